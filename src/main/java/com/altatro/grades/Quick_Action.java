@@ -111,7 +111,8 @@ public class Quick_Action extends Activity {
 		}).setPositiveButton(getResources().getString(R.string.dialog3),
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				finish();
+				// As a tab (Utilities' General) the screen stays; finishing would close the host.
+				if (getParent() == null) finish();
 			}
 		});
 		AlertDialog alertDialog = builder.create();
