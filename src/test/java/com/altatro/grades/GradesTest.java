@@ -6,15 +6,17 @@ import com.altatro.grades.school.Course;
 import com.altatro.grades.school.Semester;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
+import com.android.providers.calendar.CalendarProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part for every test: the SD card is mounted (Robolectric's default is "removed"),
- * and each test starts with an empty card.
+ * each test starts with an empty card, and the device's calendar provider is the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GradesTest {
@@ -22,6 +24,7 @@ public abstract class GradesTest {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 	}
 
 	/**
