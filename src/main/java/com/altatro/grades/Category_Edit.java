@@ -111,6 +111,7 @@ public class Category_Edit extends Activity {
         }
 
         final CheckBox ec = (CheckBox) findViewById(R.id.cat_ec);
+        ec.setChecked(cat.isExtraCredit());
         final boolean FBPTS = byPoints;
         ec.setOnClickListener(new View.OnClickListener() {
             @Override

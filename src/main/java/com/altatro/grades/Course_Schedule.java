@@ -188,6 +188,8 @@ public class Course_Schedule extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Reloaded on every resume, so changes made by the calendar sync are not overwritten.
+		STUDENT = Storage.loadStudent();
 
 		setContentView(R.layout.course_schedule);
 

@@ -383,8 +383,9 @@ public class Item_Add extends Activity {
 						.getText().toString();
 
 				// MONTH is zero-based as delivered by DatePicker. HOUR and MINUTE come from the
-				// time dialog.
-				temp.dateDue = new Date(YEAR, MONTH, DAY);
+				// time dialog. A picked YEAR is a full year; the marker's 70 is already years since
+				// 1900.
+				temp.dateDue = new Date(YEAR >= 1900 ? YEAR - 1900 : YEAR, MONTH, DAY);
 				temp.dateDue.setHours(HOUR);
 				temp.dateDue.setMinutes(MINUTE);
 
@@ -546,12 +547,12 @@ public class Item_Add extends Activity {
 		}
 		try {
 			EditText edit = (EditText) findViewById(R.id.item_earned);
-			c_Earned = edit.getText().toString();
+			if (edit.getText().length() > 0) c_Earned = edit.getText().toString();
 		} catch (Exception e) {
 		}
 		try {
 			EditText edit = (EditText) findViewById(R.id.item_worth);
-			c_Worth = edit.getText().toString();
+			if (edit.getText().length() > 0) c_Worth = edit.getText().toString();
 		} catch (Exception e) {
 		}
 		try {

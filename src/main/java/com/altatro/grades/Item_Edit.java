@@ -138,8 +138,9 @@ public class Item_Edit extends Activity {
 
 		final Date due = ((Item) s.semesters.get(SEMESTER).courses.get(COURSE).categories
 				.get(CATEGORY).items.get(ITEM)).dateDue;
-		// Date.getYear counts years since 1900, and getMonth is zero-based.
-		YEAR = due.getYear();
+		// Date.getYear counts years since 1900, and getMonth is zero-based. YEAR holds the full year,
+		// as the date picker gives it.
+		YEAR = due.getYear() + 1900;
 		MONTH = due.getMonth();
 		DAY = due.getDate();
 
@@ -151,10 +152,10 @@ public class Item_Edit extends Activity {
 			HOUR = 0;
 		}
 
-		// This exact combination (Date year 69, zero-based month 11, day 31, 00:00) is treated as
+		// This exact combination (year 1969, zero-based month 11, day 31, 00:00) is treated as
 		// "no due date". The same test appears in onSaveClick and in the time listener, so change
 		// all of them together.
-		if ((YEAR == 69) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
+		if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
 				&& (HOUR == 0)) {
 			((TextView) findViewById(R.id.item_duestring))
 					.setText("No Due Date");
@@ -287,7 +288,7 @@ public class Item_Edit extends Activity {
 
 			// Hours and minutes are applied after construction because this constructor sets the
 			// time to midnight.
-			temp.dateDue = new Date(YEAR, MONTH, DAY);
+			temp.dateDue = new Date(YEAR - 1900, MONTH, DAY);
 			temp.dateDue.setMinutes(MINUTE);
 			temp.dateDue.setHours(HOUR);
 
@@ -316,7 +317,7 @@ public class Item_Edit extends Activity {
 					.isChecked());
 
 			// With no due date, no calendar extras are filled and no sync activity is started.
-			if ((YEAR == 69) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
+			if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
 					&& (HOUR == 0)) {
 			} else {
 				CalIn.putExtra("title", temp.description);
@@ -373,7 +374,7 @@ public class Item_Edit extends Activity {
 
 			Storage.saveStudent(s);
 
-			if ((YEAR == 69) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
+			if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
 					&& (HOUR == 0)) {
 			} else {
 				startActivity(CalIn);
@@ -404,7 +405,7 @@ public class Item_Edit extends Activity {
 				HOUR = hourOfDay;
 				MINUTE = minute;
 
-				if ((YEAR == 69) && (DAY == 31) && (MONTH == 11)
+				if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11)
 						&& (MINUTE == 0) && (HOUR == 0)) {
 					((TextView) findViewById(R.id.item_duestring))
 							.setText("No Due Date");
@@ -423,7 +424,7 @@ public class Item_Edit extends Activity {
 							.getText().toString();
 					temp.notes = ((EditText) findViewById(R.id.item_notes))
 							.getText().toString();
-					temp.dateDue = new Date(YEAR, MONTH, DAY);
+					temp.dateDue = new Date(YEAR - 1900, MONTH, DAY);
 					temp.dateDue.setMinutes(MINUTE);
 					temp.dateDue.setHours(HOUR);
 

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -381,17 +380,17 @@ public class UtilitiesTab2_Calendar extends Activity{
                     for(int k = 0; k < STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.size(); k++){
                         int ITEM = k;
                         Item temp = (Item) STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.get(k);
+                        // 12/31/1969 00:00 marks an item without a due date, which gets no event
+                        if (temp.dateDue.getYear() == 69 && temp.dateDue.getMonth() == 11 && temp.dateDue.getDate() == 31
+                                && temp.dateDue.getHours() == 0 && temp.dateDue.getMinutes() == 0) continue;
                         Intent CalIn = new Intent(this, Google_Calendar_Sync.class);
                         CalIn.putExtra("title", temp.description);
                         CalIn.putExtra("description", STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories.get(CATEGORY).name + " for " + STUDENT.semesters.get(SEMESTER).courses.get(COURSE).number +": "+ temp.notes);
                         CalIn.putExtra("location", " ");
-                        Time time = new Time();
-                        // The same constant offset is added to start and end, so the event has
-                        // zero length; hasEndDate is false to match.
-                        Long longStr = new Long("171394544000");
-                        time.set(temp.dateDue.getTime() );
-                        CalIn.putExtra("starttime", time.toMillis(false) + longStr);
-                        CalIn.putExtra("endtime", time.toMillis(false) + longStr);
+                        // Start and end are the same due time, so the event has zero length;
+                        // hasEndDate is false to match.
+                        CalIn.putExtra("starttime", temp.dateDue.getTime());
+                        CalIn.putExtra("endtime", temp.dateDue.getTime());
                         CalIn.putExtra("type", 1);
                         CalIn.putExtra("hasEndDate", false);
                         CalIn.putExtra("ITEM", ITEM);

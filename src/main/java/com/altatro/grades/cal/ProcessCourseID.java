@@ -22,7 +22,9 @@ public class ProcessCourseID {
 					+ "::";
 		}
 		for (CalEvent_Recurring c : e.containers) {
-			s += c.location + "::";
+			// A blank or null location is written as " ", since split drops trailing empty
+			// fields and a missing last one would send every meeting to the course location.
+			s += ((c.location == null || c.location.length() == 0) ? " " : c.location) + "::";
 		}
 		return s;
 	}
