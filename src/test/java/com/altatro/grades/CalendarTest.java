@@ -1,0 +1,293 @@
+package com.altatro.grades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.altatro.grades.cal.CalEvent_Course;
+import com.altatro.grades.cal.CalEvent_Recurring;
+import com.altatro.grades.cal.ProcessCourseID;
+import com.altatro.grades.school.Category;
+import com.altatro.grades.school.Course;
+import com.altatro.grades.school.Item;
+import com.altatro.grades.school.Semester;
+import com.altatro.grades.school.Student;
+import com.altatro.grades.util.Storage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The calendar screen: Today (at a picked time), Week and Overview, and the title bar's schedule
+ * popup.
+ */
+public class CalendarTest extends GradesTest {
+
+	static final long DAY = 24 * 3600 * 1000L;
+
+	/**
+	 * A weekly meeting on one weekday (0 = Sunday), or on every day with -1.
+	 */
+	static CalEvent_Recurring meeting(int weekDay, int sh, int sm, int eh, int em, String loc) {
+		CalEvent_Recurring r = new CalEvent_Recurring();
+		boolean[] d = new boolean[7];
+		for (int i = 0; i < 7; i++) {
+			d[i] = weekDay == -1 || weekDay == i;
+		}
+		r.sunday = d[0]; r.monday = d[1]; r.tuesday = d[2]; r.wednesday = d[3];
+		r.thursday = d[4]; r.friday = d[5]; r.saturday = d[6];
+		r.startHour = sh; r.startMin = sm; r.endHour = eh; r.endMin = em;
+		r.location = loc;
+		return r;
+	}
+
+	/**
+	 * Gives the course these meetings between two dates, in ms.
+	 */
+	static void schedule(Course c, long start, long end, CalEvent_Recurring... meetings) {
+		CalEvent_Course e = new CalEvent_Course();
+		e.name = c.name;
+		e.location = c.location;
+		e.startDate = start;
+		e.endDate = end;
+		e.containers.addAll(Arrays.asList(meetings));
+		c.ID = ProcessCourseID.createIdFromCalEvent_Course(e);
+	}
+
+	/**
+	 * Adds an item to the course's first category (made when there is none).
+	 */
+	static void item(Course c, String name, Date due, boolean complete) {
+		if (c.categories.isEmpty()) {
+			Category cat = new Category();
+			cat.name = "Homework";
+			c.categories.add(cat);
+		}
+		Item i = new Item();
+		i.description = name;
+		i.dateDue = due;
+		i.isComplete = complete;
+		c.categories.get(0).items.add(i);
+	}
+
+	/**
+	 * Today, days days ahead, at hour:minute.
+	 */
+	static Date at(int days, int hour, int minute) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return new Date(c.get(Calendar.YEAR) - 1900, c.get(Calendar.MONTH), c.get(Calendar.DATE), hour, minute);
+	}
+
+	/**
+	 * Every text shown under v, in order.
+	 */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * Opens a tab's screen (Robolectric shows no tab content inside the tab host).
+	 */
+	static <T extends android.app.Activity> T open(Class<T> tab) {
+		return Robolectric.buildActivity(tab).setup().get();
+	}
+
+	/**
+	 * Opens Today and picks hour:minute with its Set Time button.
+	 */
+	static CalendarTab1_RightNow todayAt(int hour, int minute) {
+		CalendarTab1_RightNow now = open(CalendarTab1_RightNow.class);
+		UtilitiesCalendarTest.click(now, "Set Time");
+		TimePickerDialog d = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		d.updateTime(hour, minute);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return now;
+	}
+
+	@Test
+	public void todayShowsClassesAndItemsForThePickedTime() {
+		Student s = saveStudentWithCourse();
+		Course c = s.semesters.get(0).courses.get(0);
+		long now = System.currentTimeMillis();
+		schedule(c, now - 7 * DAY, now + 14 * DAY, meeting(-1, 9, 30, 10, 45, "Hall A"),
+				meeting(-1, 10, 20, 11, 0, "Lab 2"), meeting(-1, 14, 10, 15, 0, "Hall B"));
+		item(c, "Essay", at(0, 16, 0), false);
+		Storage.saveStudent(s);
+
+		CalendarTab1_RightNow a = todayAt(10, 0);
+		assertEquals("Time: 10:00 am", ((TextView) a.findViewById(R.id.rn_currenttime)).getText().toString());
+		assertEquals(Arrays.asList("Programming", "Hall A @ 9:30 am - 10:45 am", "45 minutes remaining",
+				"Programming", "Lab 2 @ 10:20 am - 11:00 am", "20 minutes until start"),
+				texts(a.findViewById(R.id.courselay)));
+		assertEquals("Essay", texts(a.findViewById(R.id.itemlay)).get(0));
+		assertEquals(Arrays.asList("Programming", "Hall B @ 2:10 pm - 3:00 pm", "4.16 hours until start"),
+				texts(a.findViewById(R.id.laterlay)));
+	}
+
+	@Test
+	public void todayListsOnlyWhatIsStillAheadToday() {
+		Student s = saveStudentWithCourse();
+		Course c = s.semesters.get(0).courses.get(0);
+		long now = System.currentTimeMillis();
+		schedule(c, now - 7 * DAY, now + 14 * DAY, meeting(-1, 8, 0, 9, 0, "Hall A"));
+		item(c, "Overdue", at(0, 8, 0), false);
+		item(c, "Handed in", at(0, 16, 0), true);
+		item(c, "Tomorrow", at(1, 9, 0), false);
+		item(c, "No date", new Date(69, 11, 31), false);
+		// A course whose dates are over
+		Course old = new Course();
+		old.name = "History";
+		schedule(old, now - 30 * DAY, now - 2 * DAY, meeting(-1, 13, 0, 14, 0, "Hall C"));
+		s.semesters.get(0).courses.add(old);
+		Storage.saveStudent(s);
+
+		CalendarTab1_RightNow a = todayAt(10, 0);
+		assertEquals(Arrays.asList("No Courses Scheduled"), texts(a.findViewById(R.id.courselay)));
+		assertEquals(Arrays.asList("No Items Due"), texts(a.findViewById(R.id.itemlay)));
+		assertEquals(Arrays.asList("No Events Scheduled"), texts(a.findViewById(R.id.laterlay)));
+	}
+
+	@Test
+	public void todayWithNoCoursesShowsItsTexts() {
+		Student s = new Student();
+		s.semesters.add(new Semester());
+		Storage.saveStudent(s);
+
+		View a = open(CalendarTab1_RightNow.class).getWindow().getDecorView();
+		assertEquals(Arrays.asList("No Courses Scheduled"), texts(a.findViewById(R.id.courselay)));
+		assertEquals(Arrays.asList("No Items Due"), texts(a.findViewById(R.id.itemlay)));
+		assertEquals(Arrays.asList("No Events Scheduled"), texts(a.findViewById(R.id.laterlay)));
+	}
+
+	static final String[] DAYS = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
+
+	static int weekDay(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return c.get(Calendar.DAY_OF_WEEK) - 1;
+	}
+
+	@Test
+	public void weekShowsEachDaysClassesInOrderAndItsItems() {
+		Student s = saveStudentWithCourse();
+		Course c = s.semesters.get(0).courses.get(0);
+		long now = System.currentTimeMillis();
+		schedule(c, now - 7 * DAY, now + 14 * DAY, meeting(weekDay(2), 14, 0, 15, 0, "Lab"),
+				meeting(weekDay(2), 9, 0, 9, 50, "Hall A"));
+		item(c, "Essay", at(1, 17, 0), false);
+		item(c, "Quiz", at(1, 9, 0), true);
+		item(c, "Reading", at(3, 8, 0), false);
+		Storage.saveStudent(s);
+
+		View w = open(CalendarTab2_Week.class).getWindow().getDecorView();
+		int[] labels = { R.id.day0_text, R.id.day1_text, R.id.day2_text, R.id.day3_text, R.id.day4_text,
+				R.id.day5_text, R.id.day6_text };
+		for (int i = 0; i < 7; i++) {
+			assertEquals(DAYS[weekDay(i)], ((TextView) w.findViewById(labels[i])).getText().toString());
+		}
+		assertEquals(Arrays.asList("No Events Scheduled"), texts(w.findViewById(R.id.day0_lay)));
+		assertEquals("Essay", texts(w.findViewById(R.id.day1_lay)).get(0));
+		assertFalse(texts(w.findViewById(R.id.day1_lay)).contains("Quiz"));
+		assertEquals(Arrays.asList("Programming", "Hall A @ 9:00 am - 9:50 am", "Programming", "Lab @ 2:00 pm - 3:00 pm"),
+				texts(w.findViewById(R.id.day2_lay)));
+		assertEquals("Reading", texts(w.findViewById(R.id.day3_lay)).get(0));
+		assertEquals(Arrays.asList("No Events Scheduled"), texts(w.findViewById(R.id.day4_lay)));
+	}
+
+	@Test
+	public void weekShowsAClassOnlyUpToItsLastDay() {
+		Student s = saveStudentWithCourse();
+		Course c = s.semesters.get(0).courses.get(0);
+		// The last day is kept to its end, as Course_Schedule stores it
+		Date last = at(3, 23, 59);
+		schedule(c, System.currentTimeMillis() - 7 * DAY, last.getTime() + 59000, meeting(-1, 9, 0, 9, 50, "Hall A"));
+		Storage.saveStudent(s);
+
+		View w = open(CalendarTab2_Week.class).getWindow().getDecorView();
+		int[] lays = { R.id.day0_lay, R.id.day1_lay, R.id.day2_lay, R.id.day3_lay, R.id.day4_lay, R.id.day5_lay,
+				R.id.day6_lay };
+		for (int i = 0; i < 7; i++) {
+			assertEquals("day " + i, i <= 3, texts(w.findViewById(lays[i])).contains("Programming"));
+		}
+	}
+
+	@Test
+	public void titleBarAddsAnItemAndGoesHome() {
+		saveStudentWithCourse();
+		Calendar_TabHost host = open(Calendar_TabHost.class);
+		ArrayList<View> b = new ArrayList<View>();
+		host.getWindow().getDecorView().findViewsWithText(b, "Add item", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		b.get(0).performClick();
+		assertEquals(Item_Add.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		host.getWindow().getDecorView().findViewsWithText(b, "Home", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		b.get(1).performClick();
+		assertEquals(10, shadowOf(host).getResultCode());
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void overviewListsMeetingTimesAndEditOpensATappedCoursesSchedule() {
+		Student s = saveStudentWithCourse();
+		Course c = s.semesters.get(0).courses.get(0);
+		c.location = "Office 12";
+		long now = System.currentTimeMillis();
+		schedule(c, now - 7 * DAY, now + 14 * DAY, meeting(1, 9, 0, 9, 50, "Hall A"), meeting(2, 14, 0, 15, 15, "Lab"));
+		Course unset = new Course();
+		unset.name = "History";
+		unset.location = "Office 3";
+		s.semesters.get(0).courses.add(unset);
+		Storage.saveStudent(s);
+
+		List<String> shown = texts(open(CalendarTab3_Overview.class).findViewById(R.id.sche_lay));
+		for (String t : new String[] { "Programming", "Office hours: Office 12", "9:00am", "9:50am", "Hall A", "2:00pm",
+				"3:15pm", "Lab", "History", "Office hours: Office 3", "No meeting times set" }) {
+			assertTrue(t, shown.contains(t));
+		}
+		assertTrue(shown.indexOf("Hall A") < shown.indexOf("Lab"));
+
+		Calendar_TabHost host = open(Calendar_TabHost.class);
+		ArrayList<View> edit = new ArrayList<View>();
+		host.getWindow().getDecorView().findViewsWithText(edit, "Edit a course schedule", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		edit.get(0).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals(Arrays.asList("Programming", "History"), texts(popup.getContentView()));
+		ArrayList<View> history = new ArrayList<View>();
+		popup.getContentView().findViewsWithText(history, "History", View.FIND_VIEWS_WITH_TEXT);
+		history.get(0).performClick();
+
+		Intent in = shadowOf(host).getNextStartedActivity();
+		assertEquals(Course_Schedule.class.getName(), in.getComponent().getClassName());
+		assertEquals(1, in.getIntExtra("course", -1));
+		assertEquals(0, in.getIntExtra("semester", -1));
+		assertFalse(popup.isShowing());
+	}
+}
