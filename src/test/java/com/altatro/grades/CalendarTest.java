@@ -5,31 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.altatro.grades.cal.CalEvent_Course;
-import com.altatro.grades.cal.CalEvent_Recurring;
-import com.altatro.grades.cal.ProcessCourseID;
-import com.altatro.grades.school.Category;
 import com.altatro.grades.school.Course;
-import com.altatro.grades.school.Item;
 import com.altatro.grades.school.Semester;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,91 +30,12 @@ public class CalendarTest extends GradesTest {
 	static final long DAY = 24 * 3600 * 1000L;
 
 	/**
-	 * A weekly meeting on one weekday (0 = Sunday), or on every day with -1.
-	 */
-	static CalEvent_Recurring meeting(int weekDay, int sh, int sm, int eh, int em, String loc) {
-		CalEvent_Recurring r = new CalEvent_Recurring();
-		boolean[] d = new boolean[7];
-		for (int i = 0; i < 7; i++) {
-			d[i] = weekDay == -1 || weekDay == i;
-		}
-		r.sunday = d[0]; r.monday = d[1]; r.tuesday = d[2]; r.wednesday = d[3];
-		r.thursday = d[4]; r.friday = d[5]; r.saturday = d[6];
-		r.startHour = sh; r.startMin = sm; r.endHour = eh; r.endMin = em;
-		r.location = loc;
-		return r;
-	}
-
-	/**
-	 * Gives the course these meetings between two dates, in ms.
-	 */
-	static void schedule(Course c, long start, long end, CalEvent_Recurring... meetings) {
-		CalEvent_Course e = new CalEvent_Course();
-		e.name = c.name;
-		e.location = c.location;
-		e.startDate = start;
-		e.endDate = end;
-		e.containers.addAll(Arrays.asList(meetings));
-		c.ID = ProcessCourseID.createIdFromCalEvent_Course(e);
-	}
-
-	/**
-	 * Adds an item to the course's first category (made when there is none).
-	 */
-	static void item(Course c, String name, Date due, boolean complete) {
-		if (c.categories.isEmpty()) {
-			Category cat = new Category();
-			cat.name = "Homework";
-			c.categories.add(cat);
-		}
-		Item i = new Item();
-		i.description = name;
-		i.dateDue = due;
-		i.isComplete = complete;
-		c.categories.get(0).items.add(i);
-	}
-
-	/**
-	 * Today, days days ahead, at hour:minute.
-	 */
-	static Date at(int days, int hour, int minute) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		return new Date(c.get(Calendar.YEAR) - 1900, c.get(Calendar.MONTH), c.get(Calendar.DATE), hour, minute);
-	}
-
-	/**
-	 * Every text shown under v, in order.
-	 */
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	/**
-	 * Opens a tab's screen (Robolectric shows no tab content inside the tab host).
-	 */
-	static <T extends android.app.Activity> T open(Class<T> tab) {
-		return Robolectric.buildActivity(tab).setup().get();
-	}
-
-	/**
 	 * Opens Today and picks hour:minute with its Set Time button.
 	 */
 	static CalendarTab1_RightNow todayAt(int hour, int minute) {
 		CalendarTab1_RightNow now = open(CalendarTab1_RightNow.class);
-		UtilitiesCalendarTest.click(now, "Set Time");
-		TimePickerDialog d = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-		d.updateTime(hour, minute);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(now, "Set Time");
+		pickTime(hour, minute);
 		return now;
 	}
 
@@ -143,7 +50,7 @@ public class CalendarTest extends GradesTest {
 		Storage.saveStudent(s);
 
 		CalendarTab1_RightNow a = todayAt(10, 0);
-		assertEquals("Time: 10:00 am", ((TextView) a.findViewById(R.id.rn_currenttime)).getText().toString());
+		assertEquals("Time: 10:00 am", text(a, R.id.rn_currenttime));
 		assertEquals(Arrays.asList("Programming", "Hall A @ 9:30 am - 10:45 am", "45 minutes remaining",
 				"Programming", "Lab 2 @ 10:20 am - 11:00 am", "20 minutes until start"),
 				texts(a.findViewById(R.id.courselay)));
@@ -161,7 +68,7 @@ public class CalendarTest extends GradesTest {
 		item(c, "Overdue", at(0, 8, 0), false);
 		item(c, "Handed in", at(0, 16, 0), true);
 		item(c, "Tomorrow", at(1, 9, 0), false);
-		item(c, "No date", new Date(69, 11, 31), false);
+		item(c, "No date", NO_DUE, false);
 		// A course whose dates are over
 		Course old = new Course();
 		old.name = "History";
@@ -211,7 +118,7 @@ public class CalendarTest extends GradesTest {
 		int[] labels = { R.id.day0_text, R.id.day1_text, R.id.day2_text, R.id.day3_text, R.id.day4_text,
 				R.id.day5_text, R.id.day6_text };
 		for (int i = 0; i < 7; i++) {
-			assertEquals(DAYS[weekDay(i)], ((TextView) w.findViewById(labels[i])).getText().toString());
+			assertEquals(DAYS[weekDay(i)], text(w, labels[i]));
 		}
 		assertEquals(Arrays.asList("No Events Scheduled"), texts(w.findViewById(R.id.day0_lay)));
 		assertEquals("Essay", texts(w.findViewById(R.id.day1_lay)).get(0));
@@ -243,12 +150,9 @@ public class CalendarTest extends GradesTest {
 	public void titleBarAddsAnItemAndGoesHome() {
 		saveStudentWithCourse();
 		Calendar_TabHost host = open(Calendar_TabHost.class);
-		ArrayList<View> b = new ArrayList<View>();
-		host.getWindow().getDecorView().findViewsWithText(b, "Add item", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		b.get(0).performClick();
-		assertEquals(Item_Add.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		host.getWindow().getDecorView().findViewsWithText(b, "Home", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		b.get(1).performClick();
+		tap(host, "Add item");
+		started(host, Item_Add.class);
+		tap(host, "Home");
 		assertEquals(10, shadowOf(host).getResultCode());
 		assertTrue(host.isFinishing());
 	}
@@ -274,18 +178,13 @@ public class CalendarTest extends GradesTest {
 		assertTrue(shown.indexOf("Hall A") < shown.indexOf("Lab"));
 
 		Calendar_TabHost host = open(Calendar_TabHost.class);
-		ArrayList<View> edit = new ArrayList<View>();
-		host.getWindow().getDecorView().findViewsWithText(edit, "Edit a course schedule", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		edit.get(0).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tap(host, "Edit a course schedule");
+		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
 		assertEquals(Arrays.asList("Programming", "History"), texts(popup.getContentView()));
-		ArrayList<View> history = new ArrayList<View>();
-		popup.getContentView().findViewsWithText(history, "History", View.FIND_VIEWS_WITH_TEXT);
-		history.get(0).performClick();
+		tap(popup.getContentView(), "History");
 
-		Intent in = shadowOf(host).getNextStartedActivity();
-		assertEquals(Course_Schedule.class.getName(), in.getComponent().getClassName());
+		Intent in = started(host, Course_Schedule.class);
 		assertEquals(1, in.getIntExtra("course", -1));
 		assertEquals(0, in.getIntExtra("semester", -1));
 		assertFalse(popup.isShowing());

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altatro.grades.school.Category;
 import com.altatro.grades.school.Course;
@@ -19,7 +17,6 @@ import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +26,7 @@ import java.util.ArrayList;
  * Courses: the list and grades overview, adding and editing, one course's tabs, its grade scale
  * and attendance.
  */
-public class CourseTest extends GradeBookTest {
+public class CourseTest extends GradesTest {
 
 	static ArrayList<String> courseNames() {
 		ArrayList<String> names = new ArrayList<String>();
@@ -48,7 +45,7 @@ public class CourseTest extends GradeBookTest {
 		saveStudentWithCourse();
 		CourseList_TabHost list = open(CourseList_TabHost.class);
 		tap(list, "Add a course or semester");
-		SemesterTest.popup("New Course");
+		popup("New Course");
 		Course_Add add = next(list, Course_Add.class);
 		type(add, R.id.course_number, "MATH 2");
 		type(add, R.id.course_name, "Calculus");
@@ -62,8 +59,7 @@ public class CourseTest extends GradeBookTest {
 		assertTrue(c.isByPoints);
 		assertTrue(c.isGraded);
 		assertEquals("Uncategorized", c.categories.get(0).name);
-		Intent schedule = shadowOf(add).getNextStartedActivity();
-		assertEquals(Course_Schedule.class.getName(), schedule.getComponent().getClassName());
+		Intent schedule = started(add, Course_Schedule.class);
 		assertEquals(1, schedule.getIntExtra("course", -1));
 
 		Course_Edit edit = open(Course_Edit.class, 0, 1);
@@ -92,10 +88,10 @@ public class CourseTest extends GradeBookTest {
 		CourseListTab2_Overview grades = open(CourseListTab2_Overview.class);
 		assertEquals("Fall   2026", text(grades, R.id.semester));
 		ListView rows = (ListView) grades.findViewById(R.id.profile_list);
-		assertEquals("B", ((TextView) rows.getChildAt(0).findViewById(R.id.list_lettergrade)).getText());
-		assertEquals("84.0", ((TextView) rows.getChildAt(0).findViewById(R.id.list_percent)).getText());
-		assertEquals(" ", ((TextView) rows.getChildAt(1).findViewById(R.id.list_lettergrade)).getText());
-		assertEquals("70.0", ((TextView) rows.getChildAt(1).findViewById(R.id.list_percent)).getText());
+		assertEquals("B", text(rows.getChildAt(0), R.id.list_lettergrade));
+		assertEquals("84.0", text(rows.getChildAt(0), R.id.list_percent));
+		assertEquals(" ", text(rows.getChildAt(1), R.id.list_lettergrade));
+		assertEquals("70.0", text(rows.getChildAt(1), R.id.list_percent));
 
 		CourseListTab1_Expandable list = open(CourseListTab1_Expandable.class);
 		menu(list.getExpandableListView(), "Art", "Move Course Up");
@@ -139,7 +135,7 @@ public class CourseTest extends GradeBookTest {
 		saveGradedCourse();
 		CourseTab2_Categories items = open(CourseTab2_Categories.class, 0, 0);
 		ExpandableListView list = items.getExpandableListView();
-		assertEquals("Tests (36.0/40.0%)", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText());
+		assertEquals("Tests (36.0/40.0%)", text(list.getChildAt(0), android.R.id.text1));
 		list.expandGroup(0);
 		idle();
 		menu(list, "Midterm", "Delete Item");
@@ -150,8 +146,7 @@ public class CourseTest extends GradeBookTest {
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, course().categories.size());
 
-		Intent in = new Intent().putExtra("semester", 0).putExtra("course", 0);
-		ActivityController<CourseTab3_Notes> notes = Robolectric.buildActivity(CourseTab3_Notes.class, in).setup();
+		ActivityController<CourseTab3_Notes> notes = screen(CourseTab3_Notes.class, 0, 0).setup();
 		type(notes.get(), R.id.EditText01, "Bring a calculator");
 		notes.pause().stop();
 		assertEquals("Bring a calculator", course().notes);
@@ -187,7 +182,7 @@ public class CourseTest extends GradeBookTest {
 		saveGradedCourse();
 		Course_TabHost host = open(Course_TabHost.class, 0, 0);
 		tap(host, "Edit the course or its grade scale");
-		SemesterTest.popup("Edit Grade Scale");
+		popup("Edit Grade Scale");
 		Course_EditGradeScale scale = next(host, Course_EditGradeScale.class);
 		int b = 0;
 		while (!"B".equals(scale.listOfEntries.get(b).getLetter())) {

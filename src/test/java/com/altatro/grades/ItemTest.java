@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -14,7 +13,6 @@ import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,14 +21,14 @@ import java.util.Date;
 /**
  * Categories and items of a course, added from the course's title bar and edited.
  */
-public class ItemTest extends GradeBookTest {
+public class ItemTest extends GradesTest {
 
 	@Test
 	public void categoriesAreAddedAndEditedWithWeightDropsAndExtraCredit() {
 		saveStudentWithCourse();
 		Course_TabHost host = open(Course_TabHost.class, 0, 0);
 		tap(host, "Add an item or category");
-		SemesterTest.popup("Add Category");
+		popup("Add Category");
 		Category_Add add = next(host, Category_Add.class);
 		type(add, R.id.cat_name, "Quizzes");
 		type(add, R.id.cat_percent, "25");
@@ -84,7 +82,7 @@ public class ItemTest extends GradeBookTest {
 		saveGradedCourse();
 		Course_TabHost host = open(Course_TabHost.class, 0, 0);
 		tap(host, "Add an item or category");
-		SemesterTest.popup("Add Item");
+		popup("Add Item");
 		Item_Add add = next(host, Item_Add.class);
 		((Spinner) add.findViewById(R.id.sp_cat)).setSelection(1);
 		idle();
@@ -120,8 +118,7 @@ public class ItemTest extends GradeBookTest {
 	@Test
 	public void savingBeforeACategoryIsChosenToastsAndKeepsTheForm() {
 		saveGradedCourse();
-		Intent in = new Intent().putExtra("semester", 0).putExtra("course", 0);
-		Item_Add add = Robolectric.buildActivity(Item_Add.class, in).create().start().resume().get();
+		Item_Add add = screen(Item_Add.class, 0, 0).create().start().resume().get();
 		ArrayList<View> save = new ArrayList<View>();
 		add.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		save.get(0).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Registration and profile edit, the overall grade scale, the profile's figures and test scores.
  */
-public class ProfileTest extends GradeBookTest {
+public class ProfileTest extends GradesTest {
 
 	static Letter letter(Student s, String id) {
 		for (Letter l : s.overallScale.scale) {
@@ -63,7 +63,7 @@ public class ProfileTest extends GradeBookTest {
 		s.semesters.add(spring);
 		s.currentSem = 1;
 		Storage.saveStudent(s);
-		Profile_TabHost profile = Robolectric.buildActivity(Profile_TabHost.class).setup().get();
+		Profile_TabHost profile = open(Profile_TabHost.class);
 		assertEquals("Ada Lovelace", text(profile, R.id.profile_studentName));
 		tap(profile, "Edit profile");
 		Student_Register edit = next(profile, Student_Register.class);

@@ -8,26 +8,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class QuickActionTest extends GradesTest {
-
-	private static Quick_Action open() {
-		return Robolectric.buildActivity(Quick_Action.class).setup().get();
-	}
 
 	@Test
 	public void eachButtonOpensItsScreen() {
@@ -35,30 +26,27 @@ public class QuickActionTest extends GradesTest {
 		String[] labels = { "Tutorial", "Add Item", "Change Current Semester", "Edit Grade Scale" };
 		Class<?>[] screens = { Tutorial.class, Item_Add.class, Student_Register.class, Student_GradeScale_Edit.class };
 		for (int i = 0; i < labels.length; i++) {
-			Quick_Action a = open();
-			UtilitiesCalendarTest.click(a, labels[i]);
-			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			Quick_Action a = open(Quick_Action.class);
+			tap(a, labels[i]);
+			started(a, screens[i]);
 			assertTrue(a.isFinishing());
 		}
-		Quick_Action a = open();
-		ArrayList<View> back = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		back.get(0).performClick();
+		Quick_Action a = open(Quick_Action.class);
+		tap(a, "Back");
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
 	public void backupWritesTheFileAndOffersToSendIt() throws Exception {
 		saveStudentWithCourse();
-		Quick_Action a = open();
-		UtilitiesCalendarTest.click(a, "Back Up and Send");
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Quick_Action a = open(Quick_Action.class);
+		tap(a, "Back Up and Send");
+		AlertDialog d = dialog();
 		EditText name = (EditText) ((LinearLayout) shadowOf(d).getView()).getChildAt(0);
 		// Today's date is the name offered
 		assertTrue(name.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
 		name.setText("fall");
-		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(d, AlertDialog.BUTTON_NEGATIVE);
 
 		File f = new File(Environment.getExternalStorageDirectory(), "Grades/fall.p");
 		assertTrue(f.exists());

@@ -3,15 +3,12 @@ package com.altatro.grades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.altatro.grades.cal.CalEvent_Course;
 import com.altatro.grades.cal.CalEvent_Recurring;
 import com.altatro.grades.cal.Google_Calendar_Sync;
-import com.altatro.grades.cal.ProcessCourseID;
 
 import org.junit.Test;
 
@@ -20,11 +17,7 @@ import java.util.Date;
 /**
  * A course's schedule: meeting times added, edited and deleted, and its first and last day.
  */
-public class ScheduleTest extends GradeBookTest {
-
-	static CalEvent_Course schedule() {
-		return ProcessCourseID.interpretID(course().ID);
-	}
+public class ScheduleTest extends GradesTest {
 
 	@Test
 	public void meetingTimesAndDatesAreSetEditedAndDeleted() {
@@ -70,8 +63,7 @@ public class ScheduleTest extends GradeBookTest {
 		assertEquals(0, schedule().containers.size());
 		sched = next(sched, Course_Schedule.class);
 		tap(sched, "Done");
-		Intent sync = shadowOf(sched).getNextStartedActivity();
-		assertEquals(Google_Calendar_Sync.class.getName(), sync.getComponent().getClassName());
+		Intent sync = started(sched, Google_Calendar_Sync.class);
 		assertEquals(4, sync.getIntExtra("type", 0));
 		assertTrue(sched.isFinishing());
 	}

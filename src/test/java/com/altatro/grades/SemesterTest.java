@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.altatro.grades.school.Semester;
@@ -13,22 +12,16 @@ import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Semesters from the course list's title bar: add, edit, delete, and the current one.
  */
-public class SemesterTest extends GradeBookTest {
+public class SemesterTest extends GradesTest {
 
 	static void choose(android.app.Activity a, int term, int year) {
 		((Spinner) a.findViewById(R.id.semester_term)).setSelection(term);
 		((Spinner) a.findViewById(R.id.semester_year)).setSelection(year);
-	}
-
-	static void popup(String entry) {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		tap(p.getContentView(), entry);
 	}
 
 	@Test

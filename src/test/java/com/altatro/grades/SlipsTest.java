@@ -2,10 +2,7 @@ package com.altatro.grades;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import com.altatro.grades.cal.CalEvent_Course;
@@ -19,8 +16,6 @@ import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
@@ -28,12 +23,12 @@ import java.util.Calendar;
 /**
  * Inputs that gave wrong results before their lines were mended.
  */
-public class SlipsTest extends GradeBookTest {
+public class SlipsTest extends GradesTest {
 
 	private static Student saveCourseWithHomework() {
 		Student s = saveStudentWithCourse();
 		Course c = s.semesters.get(0).courses.get(0);
-		c.ID = "Programming:: ::0::0::0::";
+		schedule(c, 0, 0);
 		c.categories.add(category("Homework", 100));
 		Storage.saveStudent(s);
 		return s;
@@ -51,9 +46,9 @@ public class SlipsTest extends GradeBookTest {
 		tap(add, "Save");
 
 		CalendarTab1_RightNow now = CalendarTest.todayAt(10, 0);
-		assertEquals("Essay", CalendarTest.texts(now.findViewById(R.id.itemlay)).get(0));
-		CalendarTab2_Week week = CalendarTest.open(CalendarTab2_Week.class);
-		assertEquals("Essay", CalendarTest.texts(week.findViewById(R.id.day0_lay)).get(0));
+		assertEquals("Essay", texts(now.findViewById(R.id.itemlay)).get(0));
+		CalendarTab2_Week week = open(CalendarTab2_Week.class);
+		assertEquals("Essay", texts(week.findViewById(R.id.day0_lay)).get(0));
 	}
 
 	@Test
@@ -77,10 +72,7 @@ public class SlipsTest extends GradeBookTest {
 	@Test
 	public void addItemSavesTheDefaultScoreAfterAPause() {
 		saveCourseWithHomework();
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), Item_Add.class);
-		in.putExtra("semester", 0);
-		in.putExtra("course", 0);
-		ActivityController<Item_Add> screen = Robolectric.buildActivity(Item_Add.class, in).setup();
+		ActivityController<Item_Add> screen = screen(Item_Add.class, 0, 0).setup();
 		screen.pause().resume();
 		idle();
 		type(screen.get(), R.id.item_descript, "Quiz");
@@ -112,32 +104,20 @@ public class SlipsTest extends GradeBookTest {
 	public void aMeetingDeletedWithCourseSyncOnStaysDeleted() {
 		Student s = saveStudentWithCourse();
 		Course c = s.semesters.get(0).courses.get(0);
-		CalEvent_Course e = new CalEvent_Course();
-		e.name = c.name;
-		e.location = c.location;
-		e.containers.add(CalendarTest.meeting(1, 9, 0, 10, 0, "Hall A"));
-		e.containers.add(CalendarTest.meeting(2, 14, 0, 15, 0, "Lab 2"));
-		c.ID = ProcessCourseID.createIdFromCalEvent_Course(e);
+		schedule(c, 0, 0, meeting(1, 9, 0, 10, 0, "Hall A"), meeting(2, 14, 0, 15, 0, "Lab 2"));
 		Storage.saveStudent(s);
-		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("GRADES_PREFERENCE", 0).edit();
-		prefs.putBoolean("course_cal", true).commit();
+		prefs().edit().putBoolean("course_cal", true).commit();
 
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), Course_Schedule.class);
-		in.putExtra("semester", 0);
-		in.putExtra("course", 0);
-		ActivityController<Course_Schedule> screen = Robolectric.buildActivity(Course_Schedule.class, in).setup();
+		ActivityController<Course_Schedule> screen = screen(Course_Schedule.class, 0, 0).setup();
 		menu((ListView) screen.get().findViewById(R.id.times_list), "Lab 2", "Delete");
-		Intent sync = shadowOf(screen.get()).getNextStartedActivity();
-		assertEquals(Google_Calendar_Sync.class.getName(), sync.getComponent().getClassName());
-		Robolectric.buildActivity(Google_Calendar_Sync.class, sync).setup();
+		next(screen.get(), Google_Calendar_Sync.class);
 		screen.pause().resume();
 		idle();
 		assertEquals(1, ((ListView) screen.get().findViewById(R.id.times_list)).getCount());
 
 		screen.get().findViewById(R.id.btn_setStart).performClick();
 		pickDate(2026, 7, 17);
-		CalEvent_Course saved = ProcessCourseID.interpretID(course().ID);
+		CalEvent_Course saved = schedule();
 		assertEquals(1, saved.containers.size());
 		assertEquals("Hall A", saved.containers.get(0).location);
 	}

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The README's start command (not one of the tests): starts the launcher with Robolectric as the
@@ -20,10 +18,10 @@ public class StartApp extends GradesTest {
 
 	@Test
 	public void start() {
-		LicenseCheck launcher = Robolectric.buildActivity(LicenseCheck.class).setup().get();
+		LicenseCheck launcher = open(LicenseCheck.class);
 		System.out.println("== " + launcher.getClass().getSimpleName() + " ==");
 		print(launcher.getWindow().getDecorView());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("[" + shadowOf(dialog).getTitle() + "] "
 					+ shadowOf(dialog).getMessage());

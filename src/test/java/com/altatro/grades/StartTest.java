@@ -1,18 +1,13 @@
 package com.altatro.grades;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The launcher: storage check, then the licence check, which the stand-in server always refuses. */
@@ -21,30 +16,25 @@ public class StartTest extends GradesTest {
 	@Test
 	public void storageMissingOpensSDNotMountedWhoseButtonChecksAgain() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		LicenseCheck check = Robolectric.buildActivity(LicenseCheck.class).setup().get();
-
-		Intent next = shadowOf(check).getNextStartedActivity();
-		assertEquals(SDNotMounted.class.getName(), next.getComponent().getClassName());
+		LicenseCheck check = open(LicenseCheck.class);
 		assertTrue(check.isFinishing());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(dialog());
 
-		SDNotMounted sd = Robolectric.buildActivity(SDNotMounted.class, next).setup().get();
+		SDNotMounted sd = next(check, SDNotMounted.class);
 		sd.findViewById(R.id.checkagain).performClick();
-		assertEquals(LicenseCheck.class.getName(),
-				shadowOf(sd).getNextStartedActivity().getComponent().getClassName());
+		started(sd, LicenseCheck.class);
 	}
 
 	@Test
 	public void licenceRefusedShowsNotLicensedAndCloses() {
-		LicenseCheck check = Robolectric.buildActivity(LicenseCheck.class).setup().get();
+		LicenseCheck check = open(LicenseCheck.class);
 
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("not licensed"));
 		// Home is never opened, and the dialog's button closes the app.
 		assertNull(shadowOf(check).getNextStartedActivity());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(check.isFinishing());
 	}
 }

@@ -13,19 +13,14 @@ import org.junit.Test;
 public class StorageTest extends GradesTest {
 
 	@Test
-	public void roundTripsAStudent() {
+	public void givesANewStudentUntilOneIsSavedThenRoundTripsIt() {
+		assertFalse(Storage.isSaved());
+		assertTrue(Storage.loadStudent().semesters.isEmpty());
+
 		saveStudentWithCourse();
 		assertTrue(Storage.isSaved());
 		Student s = Storage.loadStudent();
 		assertEquals("Ada", s.name);
-		assertEquals(0, s.currentSem);
 		assertEquals("CS 101", s.semesters.get(0).courses.get(0).number);
-	}
-
-	@Test
-	public void returnsANewStudentWhenNoneIsSaved() {
-		assertFalse(Storage.isSaved());
-		Student s = Storage.loadStudent();
-		assertTrue(s.semesters.isEmpty());
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altatro.grades.cal.Google_Calendar_Sync;
@@ -19,11 +17,8 @@ import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,43 +33,26 @@ public class ToDoTest extends GradesTest {
 	private static void saveItems() {
 		Student s = saveStudentWithCourse();
 		Course c = s.semesters.get(0).courses.get(0);
-		CalendarTest.item(c, "Essay", CalendarTest.at(3, 17, 0), false);
-		CalendarTest.item(c, "Done", CalendarTest.at(0, 9, 0), true);
-		CalendarTest.item(c, "Reading", new Date(69, 11, 31), false);
-		CalendarTest.item(c, "Quiz", CalendarTest.at(1, 9, 0), false);
+		item(c, "Essay", at(3, 17, 0), false);
+		item(c, "Done", at(0, 9, 0), true);
+		item(c, "Reading", NO_DUE, false);
+		item(c, "Quiz", at(1, 9, 0), false);
 		c.categories.get(0).items.get(3).ID = "12";
 		Semester old = new Semester();
 		Course oc = new Course();
-		CalendarTest.item(oc, "Old", CalendarTest.at(0, 20, 0), false);
+		item(oc, "Old", at(0, 20, 0), false);
 		old.courses.add(oc);
 		s.semesters.add(0, old);
 		s.currentSem = 1;
 		Storage.saveStudent(s);
 	}
 
-	private static ToDoTab1_Incomplete open() {
-		ToDoTab1_Incomplete a = Robolectric.buildActivity(ToDoTab1_Incomplete.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
-	}
-
 	private static List<String> names(ToDoTab1_Incomplete a) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < a.getListAdapter().getCount(); i++) {
-			View row = a.getListAdapter().getView(i, null, a.getListView());
-			out.add(((TextView) row.findViewById(R.id.todo_name)).getText().toString());
+			out.add(text(a.getListAdapter().getView(i, null, a.getListView()), R.id.todo_name));
 		}
 		return out;
-	}
-
-	/**
-	 * Long-presses row and taps the menu entry at index (Mark Complete, Edit, Delete).
-	 */
-	private static void menu(ToDoTab1_Incomplete a, int row, int index) {
-		ListView lv = a.getListView();
-		lv.showContextMenuForChild(lv.getChildAt(row));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Item stored(int i) {
@@ -84,25 +62,23 @@ public class ToDoTest extends GradesTest {
 	@Test
 	public void listsIncompleteItemsByDueDate() {
 		saveItems();
-		ToDoTab1_Incomplete a = open();
+		ToDoTab1_Incomplete a = open(ToDoTab1_Incomplete.class);
 		assertEquals(List.of("Quiz", "Essay", "Reading"), names(a));
 		assertEquals(View.GONE, a.findViewById(R.id.TextView01).getVisibility());
 		// A tap opens the item
 		a.getListView().performItemClick(a.getListView().getChildAt(1), 1, 0);
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(Item_Edit.class.getName(), in.getComponent().getClassName());
+		Intent in = started(a, Item_Edit.class);
 		assertEquals(0, in.getIntExtra("item", -1));
 	}
 
 	@Test
 	public void markCompleteLeavesTheListAndOpensTheEditor() {
 		saveItems();
-		ToDoTab1_Incomplete a = open();
-		menu(a, 0, 0);
+		ToDoTab1_Incomplete a = open(ToDoTab1_Incomplete.class);
+		menu(a.getListView(), "Quiz", "Mark Complete");
 		assertTrue(stored(3).isComplete);
 		assertTrue(stored(3).isGraded());
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(Item_Edit.class.getName(), in.getComponent().getClassName());
+		Intent in = started(a, Item_Edit.class);
 		assertEquals(1, in.getIntExtra("semester", -1));
 		assertEquals(0, in.getIntExtra("course", -1));
 		assertEquals(0, in.getIntExtra("category", -1));
@@ -114,10 +90,9 @@ public class ToDoTest extends GradesTest {
 	@Test
 	public void editOpensTheItem() {
 		saveItems();
-		ToDoTab1_Incomplete a = open();
-		menu(a, 2, 1);
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(Item_Edit.class.getName(), in.getComponent().getClassName());
+		ToDoTab1_Incomplete a = open(ToDoTab1_Incomplete.class);
+		menu(a.getListView(), "Reading", "Edit");
+		Intent in = started(a, Item_Edit.class);
 		assertEquals(2, in.getIntExtra("item", -1));
 		assertFalse(stored(2).isComplete);
 	}
@@ -125,10 +100,9 @@ public class ToDoTest extends GradesTest {
 	@Test
 	public void deleteRemovesTheItemAndItsEvent() {
 		saveItems();
-		ToDoTab1_Incomplete a = open();
-		menu(a, 0, 2);
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(Google_Calendar_Sync.class.getName(), in.getComponent().getClassName());
+		ToDoTab1_Incomplete a = open(ToDoTab1_Incomplete.class);
+		menu(a.getListView(), "Quiz", "Delete");
+		Intent in = started(a, Google_Calendar_Sync.class);
 		assertEquals(2, in.getIntExtra("type", -1));
 		assertEquals(12, in.getIntExtra("event_id", -1));
 		assertEquals(3, Storage.loadStudent().semesters.get(1).courses.get(0).categories.get(0).items.size());
@@ -138,7 +112,7 @@ public class ToDoTest extends GradesTest {
 	@Test
 	public void emptyListShowsItsText() {
 		saveStudentWithCourse();
-		ToDoTab1_Incomplete a = open();
+		ToDoTab1_Incomplete a = open(ToDoTab1_Incomplete.class);
 		TextView none = a.findViewById(R.id.TextView01);
 		assertEquals(View.VISIBLE, none.getVisibility());
 		assertEquals("No incomplete items", none.getText().toString());

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
@@ -19,44 +16,31 @@ import java.io.File;
 import java.io.FileWriter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The General tab of Utilities: back up, erase, restore. */
 public class UtilitiesGeneralTest extends GradesTest {
 
-	/** A dialog button's listener runs from the main looper. */
-	private static void click(AlertDialog d, int button) {
-		d.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private UtilitiesTab1_General open() {
-		return Robolectric.buildActivity(UtilitiesTab1_General.class).setup().get();
-	}
-
 	@Test
 	public void backupEraseAndRestoreBringTheStudentBack() {
 		saveStudentWithCourse();
-		UtilitiesTab1_General g = open();
+		UtilitiesTab1_General g = open(UtilitiesTab1_General.class);
 
 		g.findViewById(R.id.util_backup).performClick();
-		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
-		EditText edit = (EditText) ((ViewGroup) shadowOf(name).getView()).getChildAt(0);
-		edit.setText("fall");
-		click(name, AlertDialog.BUTTON_NEGATIVE);
+		fill(dialog(), "fall");
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Backup completed successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Grades/fall.p").exists());
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(g).getNextStartedActivity().getAction());
 
 		g.findViewById(R.id.util_erase).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(Storage.isSaved());
 		assertTrue(Storage.loadStudent().semesters.isEmpty());
 
 		g.findViewById(R.id.util_restore).performClick();
-		ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog list = shadowOf(dialog());
 		assertEquals("fall", list.getItems()[0].toString());
 		list.clickOnItem(0);
 		assertEquals("Backup restored", ShadowToast.getTextOfLatestToast());
@@ -68,7 +52,7 @@ public class UtilitiesGeneralTest extends GradesTest {
 	@Test
 	public void restoreWithoutBackupsOrFromABadFileKeepsTheStudent() throws Exception {
 		saveStudentWithCourse();
-		UtilitiesTab1_General g = open();
+		UtilitiesTab1_General g = open(UtilitiesTab1_General.class);
 		g.findViewById(R.id.util_restore).performClick();
 		assertEquals("There are no backups in the Grades folder.", ShadowToast.getTextOfLatestToast());
 
@@ -76,7 +60,7 @@ public class UtilitiesGeneralTest extends GradesTest {
 		w.write("not a backup");
 		w.close();
 		g.findViewById(R.id.util_restore).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(dialog()).clickOnItem(0);
 		assertEquals("This backup could not be read.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Ada", Storage.loadStudent().name);
 	}
@@ -84,8 +68,8 @@ public class UtilitiesGeneralTest extends GradesTest {
 	@Test
 	public void eraseCancelledKeepsTheStudent() {
 		saveStudentWithCourse();
-		open().findViewById(R.id.util_erase).performClick();
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		open(UtilitiesTab1_General.class).findViewById(R.id.util_erase).performClick();
+		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(Storage.isSaved());
 	}
 }

@@ -7,10 +7,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import com.altatro.grades.school.Course;
 import com.altatro.grades.school.Student;
@@ -62,23 +60,19 @@ public class WidgetTest extends GradesTest {
 	 * Runs the update service the last broadcast started, as the system would.
 	 */
 	private View runUpdate() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent in = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), in.getComponent().getClassName());
 		Robolectric.buildIntentService(UpdateService.class, in).create().get().onHandleIntent(in);
 		return widgets.getViewFor(id);
 	}
 
-	private static String text(View w, int id) {
-		return ((TextView) w.findViewById(id)).getText().toString();
-	}
-
 	private static void saveTwoItems() {
 		Student s = saveStudentWithCourse();
 		Course c = s.semesters.get(0).courses.get(0);
-		CalendarTest.item(c, "Essay", CalendarTest.at(3, 17, 0), false);
-		CalendarTest.item(c, "Done", CalendarTest.at(0, 9, 0), true);
-		CalendarTest.item(c, "Quiz", new Date(126 + 10, 2, 5, 13, 5), false);
+		item(c, "Essay", at(3, 17, 0), false);
+		item(c, "Done", at(0, 9, 0), true);
+		item(c, "Quiz", new Date(126 + 10, 2, 5, 13, 5), false);
 		Storage.saveStudent(s);
 	}
 

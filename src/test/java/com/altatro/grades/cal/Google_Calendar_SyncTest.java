@@ -7,22 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.format.Time;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altatro.grades.CourseListTab1_Expandable;
@@ -33,15 +26,13 @@ import com.altatro.grades.Item_Edit;
 import com.altatro.grades.R;
 import com.altatro.grades.ToDoTab1_Incomplete;
 import com.altatro.grades.UtilitiesTab2_Calendar;
-import com.altatro.grades.school.Category;
+import com.altatro.grades.school.Course;
 import com.altatro.grades.school.Item;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,22 +50,14 @@ public class Google_Calendar_SyncTest extends GradesTest {
 
 	/** Turns the given settings on, and chooses a calendar unless chosen is false. */
 	private void settings(boolean chosen, String... on) {
-		SharedPreferences.Editor ed = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("GRADES_PREFERENCE", 0).edit();
+		SharedPreferences.Editor ed = prefs().edit();
 		if (chosen) {
-			ed.putInt("calID", calendar());
+			ed.putInt("calID", calendar("School"));
 		}
 		for (String key : on) {
 			ed.putBoolean(key, true);
 		}
 		ed.commit();
-	}
-
-	private int calendar() {
-		ContentValues v = new ContentValues();
-		v.put("name", "School");
-		return (int) ContentUris.parseId(resolver.insert(
-				Uri.parse("content://com.android.calendar/calendars"), v));
 	}
 
 	private int event(String title) {
@@ -104,45 +87,11 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		return rows.get(0);
 	}
 
-	private static void press(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Runs the sync the screen started, as the device would. */
 	private Activity sync(Activity screen) {
-		Intent in = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Google_Calendar_Sync.class.getName(), in.getComponent().getClassName());
-		Activity sync = Robolectric.buildActivity(Google_Calendar_Sync.class, in).setup().get();
+		Activity sync = next(screen, Google_Calendar_Sync.class);
 		assertTrue(sync.isFinishing());
 		return sync;
-	}
-
-	private static void click(Activity a, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text,
-				View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-		found.get(0).performClick();
-	}
-
-	/** Long-presses a list row and picks the context menu entry with that title. */
-	private static void menu(Activity a, ListView list, int row, String title) {
-		list.getChildAt(row).performLongClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int i = 0; i < menu.getListView().getCount(); i++) {
-			if (menu.getListView().getItemAtPosition(i).toString().equals(title)) {
-				shadowOf(menu).clickOnItem(i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + title);
-	}
-
-	private static void pickDue(int year, int month, int day, int hour, int minute) {
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
-		press(DialogInterface.BUTTON_POSITIVE);
-		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
-		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static long millis(int year, int month, int day, int hour, int minute) {
@@ -152,23 +101,17 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	}
 
 	/** The saved student's course 0 with a category holding one open item due 20 Oct 2026. */
-	private Item savedItem(String eventId) {
+	private void savedItem(String eventId) {
 		Student s = saveStudentWithCourse();
-		Category cat = new Category();
-		cat.name = "Homework";
-		Item it = new Item();
-		it.description = "Essay";
-		it.dateDue = new Date(126, 9, 20, 17, 30);
-		it.ID = eventId;
-		cat.items.add(it);
-		s.semesters.get(0).courses.get(0).categories.add(cat);
+		Course c = s.semesters.get(0).courses.get(0);
+		item(c, "Essay", new Date(126, 9, 20, 17, 30), false);
+		c.categories.get(0).items.get(0).ID = eventId;
 		Storage.saveStudent(s);
-		return it;
 	}
 
-	private static Item item() {
-		return Storage.loadStudent().semesters.get(0).courses.get(0).categories.get(0).items
-				.get(0);
+	/** The saved items of course 0's first category. */
+	private static List<Item> items() {
+		return course().categories.get(0).items;
 	}
 
 	/**
@@ -177,49 +120,26 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	 */
 	private void savedSchedule(boolean withEvents) {
 		Student s = saveStudentWithCourse();
-		CalEvent_Course e = new CalEvent_Course();
-		e.name = "Programming";
-		e.location = "Office 12";
-		e.startDate = millis(2026, 7, 17, 0, 0);
-		e.endDate = millis(2026, 11, 11, 0, 0);
-		CalEvent_Recurring lecture = new CalEvent_Recurring();
-		lecture.monday = lecture.wednesday = lecture.friday = true;
-		lecture.startHour = 9;
-		lecture.endHour = 9;
-		lecture.endMin = 50;
-		lecture.location = "Hall A";
-		CalEvent_Recurring lab = new CalEvent_Recurring();
-		lab.tuesday = true;
-		lab.startHour = 14;
-		lab.endHour = 15;
-		lab.endMin = 15;
-		lab.location = "Lab 2";
-		e.containers.add(lecture);
-		e.containers.add(lab);
+		Course c = s.semesters.get(0).courses.get(0);
+		c.location = "Office 12";
+		CalEvent_Recurring lecture = meeting(1, 9, 0, 9, 50, "Hall A");
+		lecture.wednesday = lecture.friday = true;
+		CalEvent_Recurring lab = meeting(2, 14, 0, 15, 15, "Lab 2");
 		if (withEvents) {
 			lecture.EVENT_ID = event("Programming");
 			lab.EVENT_ID = event("Programming");
 		}
-		s.semesters.get(0).courses.get(0).ID = ProcessCourseID.createIdFromCalEvent_Course(e);
+		schedule(c, millis(2026, 7, 17, 0, 0), millis(2026, 11, 11, 0, 0), lecture, lab);
 		Storage.saveStudent(s);
 	}
 
-	private static CalEvent_Course schedule() {
-		return ProcessCourseID.interpretID(Storage.loadStudent().semesters.get(0).courses.get(0).ID);
-	}
-
-	private static Intent screen(Class<?> c) {
-		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("semester", 0)
-				.putExtra("course", 0).putExtra("category", 0).putExtra("item", 0);
-	}
-
 	private Activity addItemDue2026_10_20() {
-		Item_Add add = Robolectric.buildActivity(Item_Add.class, screen(Item_Add.class)).setup()
-				.get();
-		((EditText) add.findViewById(R.id.item_descript)).setText("Talk");
-		click(add, add.getString(R.string.setduedate));
-		pickDue(2026, 9, 20, 17, 30);
-		click(add, "Save");
+		Item_Add add = open(Item_Add.class, 0, 0, 0, 0);
+		type(add, R.id.item_descript, "Talk");
+		tap(add, add.getString(R.string.setduedate));
+		pickDate(2026, 9, 20);
+		pickTime(17, 30);
+		tap(add, "Save");
 		return add;
 	}
 
@@ -233,8 +153,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		assertEquals("Talk", c.getAsString("title"));
 		assertEquals("Homework for CS 101: ", c.getAsString("description"));
 		assertEquals(millis(2026, 9, 20, 17, 30), (long) c.getAsLong("dtstart"));
-		Item added = Storage.loadStudent().semesters.get(0).courses.get(0).categories.get(0).items
-				.get(1);
+		Item added = items().get(1);
 		assertEquals(c.getAsString("_id"), added.ID);
 		ContentValues r = rows("reminders").get(0);
 		assertEquals(added.ID, r.getAsString("event_id"));
@@ -246,23 +165,22 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		settings(true, "default_cal");
 		int id = event("Essay");
 		savedItem("" + id);
-		Item_Edit edit = Robolectric.buildActivity(Item_Edit.class, screen(Item_Edit.class))
-				.setup().get();
-		((EditText) edit.findViewById(R.id.item_descript)).setText("Final essay");
-		click(edit, "Save");
+		Item_Edit edit = open(Item_Edit.class, 0, 0, 0, 0);
+		type(edit, R.id.item_descript, "Final essay");
+		tap(edit, "Save");
 		sync(edit);
 		ContentValues c = onlyEvent();
 		assertEquals("Final essay", c.getAsString("title"));
 		assertEquals(millis(2026, 9, 20, 17, 30), (long) c.getAsLong("dtstart"));
-		assertEquals("" + id, item().ID);
+		assertEquals("" + id, items().get(0).ID);
 
 		// deleted in the calendar app meanwhile: a new event
 		resolver.delete(EVENTS, null, null);
-		edit = Robolectric.buildActivity(Item_Edit.class, screen(Item_Edit.class)).setup().get();
-		click(edit, "Save");
+		edit = open(Item_Edit.class, 0, 0, 0, 0);
+		tap(edit, "Save");
 		sync(edit);
-		assertEquals(onlyEvent().getAsString("_id"), item().ID);
-		assertNotEquals("" + id, item().ID);
+		assertEquals(onlyEvent().getAsString("_id"), items().get(0).ID);
+		assertNotEquals("" + id, items().get(0).ID);
 	}
 
 	@Test
@@ -271,14 +189,10 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		int id = event("Old title");
 		savedItem("" + id);
 		Student s = Storage.loadStudent();
-		Item quiz = new Item();
-		quiz.description = "Quiz";
-		quiz.dateDue = new Date(126, 9, 22, 9, 0);
-		s.semesters.get(0).courses.get(0).categories.get(0).items.add(quiz);
+		item(s.semesters.get(0).courses.get(0), "Quiz", new Date(126, 9, 22, 9, 0), false);
 		Storage.saveStudent(s);
-		UtilitiesTab2_Calendar util = Robolectric.buildActivity(UtilitiesTab2_Calendar.class)
-				.setup().get();
-		click(util, "Add Items to Calendar");
+		UtilitiesTab2_Calendar util = open(UtilitiesTab2_Calendar.class);
+		tap(util, "Add Items to Calendar");
 		sync(util);
 		sync(util);
 
@@ -288,8 +202,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		assertEquals(millis(2026, 9, 20, 17, 30), (long) rows.get(0).getAsLong("dtstart"));
 		assertEquals("Quiz", rows.get(1).getAsString("title"));
 		assertEquals(millis(2026, 9, 22, 9, 0), (long) rows.get(1).getAsLong("dtstart"));
-		List<Item> items = Storage.loadStudent().semesters.get(0).courses.get(0).categories
-				.get(0).items;
+		List<Item> items = items();
 		assertEquals("" + id, items.get(0).ID);
 		assertEquals(rows.get(1).getAsString("_id"), items.get(1).ID);
 	}
@@ -300,13 +213,11 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		int id = event("Essay");
 		event("Other");
 		savedItem("" + id);
-		ToDoTab1_Incomplete todo = Robolectric.buildActivity(ToDoTab1_Incomplete.class).setup()
-				.get();
-		menu(todo, todo.getListView(), 0, todo.getString(R.string.menu9));
+		ToDoTab1_Incomplete todo = open(ToDoTab1_Incomplete.class);
+		menu(todo.getListView(), "Essay", todo.getString(R.string.menu9));
 		sync(todo);
 		assertEquals("Other", onlyEvent().getAsString("title"));
-		assertTrue(Storage.loadStudent().semesters.get(0).courses.get(0).categories.get(0).items
-				.isEmpty());
+		assertTrue(items().isEmpty());
 	}
 
 	@Test
@@ -314,10 +225,8 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		savedSchedule(false);
 		settings(true, "course_cal", "reminder");
 		for (int run = 0; run < 2; run++) {
-			Course_Schedule sched = Robolectric
-					.buildActivity(Course_Schedule.class, screen(Course_Schedule.class)).setup()
-					.get();
-			click(sched, "Done");
+			Course_Schedule sched = open(Course_Schedule.class, 0, 0, 0, 0);
+			tap(sched, "Done");
 			sync(sched);
 		}
 
@@ -346,9 +255,8 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		savedSchedule(true);
 		settings(true, "course_cal");
 		int lab = schedule().containers.get(1).EVENT_ID;
-		Course_Schedule sched = Robolectric
-				.buildActivity(Course_Schedule.class, screen(Course_Schedule.class)).setup().get();
-		menu(sched, (ListView) sched.findViewById(R.id.times_list), 0,
+		Course_Schedule sched = open(Course_Schedule.class, 0, 0, 0, 0);
+		menu((ListView) sched.findViewById(R.id.times_list), "Hall A",
 				sched.getString(R.string.menu9));
 		sync(sched);
 		assertEquals("" + lab, onlyEvent().getAsString("_id"));
@@ -356,11 +264,10 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		assertEquals(lab, schedule().containers.get(0).EVENT_ID);
 	}
 
-	private CourseListTab1_Expandable deleteFromCourseList(int row, int entry) {
-		CourseListTab1_Expandable list = Robolectric.buildActivity(CourseListTab1_Expandable.class)
-				.setup().get();
-		menu(list, list.getExpandableListView(), row, list.getString(entry));
-		press(DialogInterface.BUTTON_POSITIVE);
+	private CourseListTab1_Expandable deleteFromCourseList(String row, int entry) {
+		CourseListTab1_Expandable list = open(CourseListTab1_Expandable.class);
+		menu(list.getExpandableListView(), row, list.getString(entry));
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		return list;
 	}
 
@@ -369,7 +276,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		savedSchedule(true);
 		event("Other");
 		settings(true, "course_cal");
-		sync(deleteFromCourseList(1, R.string.deletecourse));
+		sync(deleteFromCourseList("Programming", R.string.deletecourse));
 		assertEquals("Other", onlyEvent().getAsString("title"));
 		assertTrue(Storage.loadStudent().semesters.get(0).courses.isEmpty());
 	}
@@ -378,7 +285,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	public void type6_withNoCalendarChosenTheCourseIsStillDeleted() {
 		savedSchedule(true);
 		settings(false, "course_cal");
-		sync(deleteFromCourseList(1, R.string.deletecourse));
+		sync(deleteFromCourseList("Programming", R.string.deletecourse));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No calendar chosen"));
 		assertEquals(2, rows("events").size());
 		assertTrue(Storage.loadStudent().semesters.get(0).courses.isEmpty());
@@ -388,7 +295,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	public void type7_deletingASemesterDeletesItAndItsEvents() {
 		savedSchedule(true);
 		settings(true, "course_cal");
-		CourseListTab1_Expandable list = deleteFromCourseList(0, R.string.deletesem);
+		CourseListTab1_Expandable list = deleteFromCourseList("Fall", R.string.deletesem);
 		Activity sync = sync(list);
 		assertEquals(0, rows("events").size());
 		Student s = Storage.loadStudent();
@@ -403,13 +310,12 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	@Test
 	public void type8_removingCoursesFromTheCalendarKeepsThem() {
 		savedSchedule(true);
-		calendar();
-		UtilitiesTab2_Calendar util = Robolectric.buildActivity(UtilitiesTab2_Calendar.class)
-				.setup().get();
+		calendar("School");
+		UtilitiesTab2_Calendar util = open(UtilitiesTab2_Calendar.class);
 		// the calendar is chosen in the screen's picker
-		click(util, "Select Calendar");
-		press(DialogInterface.BUTTON_NEGATIVE);
-		click(util, "Remove Courses from Calendar");
+		tap(util, "Select Calendar");
+		press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		tap(util, "Remove Courses from Calendar");
 		sync(util);
 		assertEquals(0, rows("events").size());
 		assertEquals(2, schedule().containers.size());
@@ -423,13 +329,11 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		settings(true);
 		sync(addItemDue2026_10_20());
 		assertEquals(0, rows("events").size());
-		assertEquals("", Storage.loadStudent().semesters.get(0).courses.get(0).categories.get(0)
-				.items.get(1).ID);
+		assertEquals("", items().get(1).ID);
 
 		savedSchedule(false);
-		UtilitiesTab2_Calendar util = Robolectric.buildActivity(UtilitiesTab2_Calendar.class)
-				.setup().get();
-		click(util, "Add Courses to Calendar");
+		UtilitiesTab2_Calendar util = open(UtilitiesTab2_Calendar.class);
+		tap(util, "Add Courses to Calendar");
 		sync(util);
 		assertEquals(0, rows("events").size());
 		assertEquals(-1, schedule().containers.get(0).EVENT_ID);
@@ -442,8 +346,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		try {
 			savedItem("");
 			settings(true, "default_cal");
-			RuntimeEnvironment.getApplication().getSharedPreferences("GRADES_PREFERENCE", 0)
-					.edit().putBoolean("dst", false).commit();
+			prefs().edit().putBoolean("dst", false).commit();
 			sync(addItemDue2026_10_20());
 			ContentValues c = onlyEvent();
 			// 17:30 CST is 23:30 UTC (in October Chicago keeps CDT, 22:30 UTC)
