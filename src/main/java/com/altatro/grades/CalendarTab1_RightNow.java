@@ -140,13 +140,19 @@ public class CalendarTab1_RightNow extends Activity {
         // above).
         HOUR = hourOfDay;
         MINUTE = minute;
-        updateTime();
-        ((TextView) findViewById(R.id.rn_currenttime)).setText("Time: " + timeStr);
+        try {
+          updateTime();
+          ((TextView) findViewById(R.id.rn_currenttime)).setText("Time: " + timeStr);
+        } catch (Exception e) {
+        }
       }
     }; // End of Listener
     
-    updateTime();
-    ((TextView) this.findViewById(R.id.rn_currenttime)).setText("Time: " + timeStr);
+    try {
+      updateTime();
+      ((TextView) this.findViewById(R.id.rn_currenttime)).setText("Time: " + timeStr);
+    } catch (Exception e) {
+    }
     
     // Now that the listener is created, its time to show a dialog with it
     // The dialog is the TimePickerDialog class, the listener is above

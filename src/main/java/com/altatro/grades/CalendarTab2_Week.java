@@ -336,9 +336,9 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
-			// c_start was just reset from ID.startDate, so this pass and the later ones compare
-			// against the start date without the one-day shift.
 			c_end.set(ID.endDate);
 			
 			if(c_start.before(current_time) && c_end.after(current_time)){
@@ -422,6 +422,8 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
 			c_end.set(ID.endDate);
 			
@@ -501,6 +503,8 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
 			c_end.set(ID.endDate);
 			
@@ -580,6 +584,8 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
 			c_end.set(ID.endDate);
 			
@@ -660,6 +666,8 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
 			c_end.set(ID.endDate);
 			
@@ -739,6 +747,8 @@ public class CalendarTab2_Week extends Activity{
 			CalEvent_Course ID = ProcessCourseID.interpretID(course.ID);
 			//if current date is within bound of course start and 
 			c_start.set(ID.startDate);
+			c_start.monthDay--;
+			c_start.normalize(false);
 			
 			c_end.set(ID.endDate);
 			

@@ -61,8 +61,8 @@ public class Course_Schedule extends Activity {
 					int dayOfMonth) {
 				// monthOfYear is zero-based, so January is shown as 1.
 				but.setText((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
-				// Hour, minute and second stay zero, so the stored value is midnight of the picked
-				// day.
+				// A start date is stored as midnight of the picked day, an end date as the last
+				// second of it, so classes on the last day still show.
 				Time t = new Time();
 				t.month = monthOfYear;
 				t.year = year;
@@ -70,6 +70,9 @@ public class Course_Schedule extends Activity {
 				if (isStart) {
 					id.startDate = t.toMillis(false);
 				} else {
+					t.hour = 23;
+					t.minute = 59;
+					t.second = 59;
 					id.endDate = t.toMillis(false);
 				}
 				// Each picked date is encoded and saved right away.

@@ -83,6 +83,28 @@ public class CalendarTest extends GradesTest {
 	}
 
 	@Test
+	public void todayShowsAClassOnTheLastDayPickedInItsSchedule() {
+		Student s = saveStudentWithCourse();
+		schedule(s.semesters.get(0).courses.get(0), System.currentTimeMillis() - 7 * DAY, 0,
+				meeting(-1, 9, 30, 10, 45, "Hall A"));
+		Storage.saveStudent(s);
+		Course_Schedule sched = open(Course_Schedule.class, 0, 0);
+		sched.findViewById(R.id.btn_setEnd).performClick();
+		Date today = at(0, 0, 0);
+		pickDate(today.getYear() + 1900, today.getMonth(), today.getDate());
+
+		CalendarTab1_RightNow a = todayAt(10, 0);
+		assertEquals("Programming", texts(a.findViewById(R.id.courselay)).get(0));
+	}
+
+	@Test
+	public void setTimeWithNoSemesterKeepsTodayOpen() {
+		Storage.saveStudent(new Student());
+		CalendarTab1_RightNow a = todayAt(10, 0);
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void todayWithNoCoursesShowsItsTexts() {
 		Student s = new Student();
 		s.semesters.add(new Semester());
@@ -127,6 +149,30 @@ public class CalendarTest extends GradesTest {
 				texts(w.findViewById(R.id.day2_lay)));
 		assertEquals("Reading", texts(w.findViewById(R.id.day3_lay)).get(0));
 		assertEquals(Arrays.asList("No Events Scheduled"), texts(w.findViewById(R.id.day4_lay)));
+	}
+
+	@Test
+	public void weekShowsAClassFromItsFirstDay() {
+		Student s = saveStudentWithCourse();
+		List<Course> courses = s.semesters.get(0).courses;
+		courses.clear();
+		// Course i starts at midnight i days ahead, as Course_Schedule stores it
+		for (int i = 1; i < 7; i++) {
+			Course c = new Course();
+			c.name = "C" + i;
+			schedule(c, at(i, 0, 0).getTime(), System.currentTimeMillis() + 14 * DAY, meeting(-1, 9, 0, 9, 50, "Hall"));
+			courses.add(c);
+		}
+		Storage.saveStudent(s);
+
+		View w = open(CalendarTab2_Week.class).getWindow().getDecorView();
+		int[] lays = { R.id.day0_lay, R.id.day1_lay, R.id.day2_lay, R.id.day3_lay, R.id.day4_lay, R.id.day5_lay,
+				R.id.day6_lay };
+		for (int day = 0; day < 7; day++) {
+			for (int i = 1; i < 7; i++) {
+				assertEquals("day " + day + ", C" + i, i <= day, texts(w.findViewById(lays[day])).contains("C" + i));
+			}
+		}
 	}
 
 	@Test

@@ -48,7 +48,8 @@ public class ScheduleTest extends GradesTest {
 		pickDate(2027, 4, 7);
 		assertEquals("5/7/2027", text(sched, R.id.btn_setEnd));
 		assertEquals(new Date(127, 0, 11), new Date(schedule().startDate));
-		assertEquals(new Date(127, 4, 7), new Date(schedule().endDate));
+		// The last day counts to its end
+		assertEquals(new Date(127, 4, 7, 23, 59, 59), new Date(schedule().endDate));
 
 		ListView list = (ListView) sched.findViewById(R.id.times_list);
 		menu(list, "Hall A", "Edit");

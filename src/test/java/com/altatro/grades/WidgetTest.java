@@ -1,6 +1,7 @@
 package com.altatro.grades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.altatro.grades.school.Course;
+import com.altatro.grades.school.Item;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 import com.altatro.grades.widgets.UpdateService;
@@ -101,6 +103,30 @@ public class WidgetTest extends GradesTest {
 	public void noItemsShowsNoItemsDue() {
 		saveStudentWithCourse();
 		assertEquals("No Items Due", text(place(), R.id.todo_name));
+	}
+
+	@Test
+	public void completingTheLastItemLeavesOnlyNoItemsDue() {
+		saveTwoItems();
+		View w = place();
+		Student s = Storage.loadStudent();
+		for (Item i : s.semesters.get(0).courses.get(0).categories.get(0).items) {
+			i.isComplete = true;
+		}
+		Storage.saveStudent(s);
+		w.findViewById(R.id.ImageButton03).performClick();
+		w = runUpdate();
+		assertEquals("No Items Due", text(w, R.id.todo_name));
+		for (int id : new int[] { R.id.todo_number, R.id.todo_course, R.id.todo_date, R.id.todo_time }) {
+			assertEquals("", text(w, id));
+		}
+	}
+
+	@Test
+	public void aWidgetPlacedBeforeTheFirstStartLeavesRegistrationToHome() {
+		place();
+		Home home = open(Home.class);
+		assertTrue(started(home, Student_Register.class).getBooleanExtra("first", false));
 	}
 
 	@Test

@@ -74,7 +74,9 @@ public class UpdateService extends IntentService {
 	public int update (){
 		Student s = Storage.loadStudent();
 		s.ITEM ++;
-		Storage.saveStudent(s);
+		if (Storage.isSaved()) {
+			Storage.saveStudent(s);
+		}
 		Log.v(TAG, "Student Item="+s.ITEM);
 		return s.ITEM;
 	}
@@ -121,6 +123,10 @@ public class UpdateService extends IntentService {
 			} else {
 				// With no items, the stored position keeps its incremented value.
 				updateViews.setTextViewText(R.id.todo_name, "No Items Due");
+				updateViews.setTextViewText(R.id.todo_number, "");
+				updateViews.setTextViewText(R.id.todo_course, "");
+				updateViews.setTextViewText(R.id.todo_date, "");
+				updateViews.setTextViewText(R.id.todo_time, "");
 			}
 		Intent i = new Intent(this, WidgetProvider.class);
 		i.setAction(REFRESH);
