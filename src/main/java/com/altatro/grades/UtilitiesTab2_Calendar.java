@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.altatro.grades.cal.CalEvent_Item;
 import com.altatro.grades.cal.Google_Calendar_Sync;
 import com.altatro.grades.school.Course;
 import com.altatro.grades.school.Item;
@@ -380,9 +381,8 @@ public class UtilitiesTab2_Calendar extends Activity{
                     for(int k = 0; k < STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.size(); k++){
                         int ITEM = k;
                         Item temp = (Item) STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.get(k);
-                        // 12/31/1969 00:00 marks an item without a due date, which gets no event
-                        if (temp.dateDue.getYear() == 69 && temp.dateDue.getMonth() == 11 && temp.dateDue.getDate() == 31
-                                && temp.dateDue.getHours() == 0 && temp.dateDue.getMinutes() == 0) continue;
+                        // An item without a due date gets no event
+                        if (!new CalEvent_Item(STUDENT.semesters.get(SEMESTER).courses.get(i), temp).hasDue) continue;
                         Intent CalIn = new Intent(this, Google_Calendar_Sync.class);
                         CalIn.putExtra("title", temp.description);
                         CalIn.putExtra("description", STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories.get(CATEGORY).name + " for " + STUDENT.semesters.get(SEMESTER).courses.get(COURSE).number +": "+ temp.notes);

@@ -118,6 +118,10 @@ public class CalendarTest extends GradesTest {
 
 	static final String[] DAYS = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 
+	/** Week's seven days, from today. */
+	static final int[] LAYS = { R.id.day0_lay, R.id.day1_lay, R.id.day2_lay, R.id.day3_lay, R.id.day4_lay,
+			R.id.day5_lay, R.id.day6_lay };
+
 	static int weekDay(int days) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
@@ -166,11 +170,9 @@ public class CalendarTest extends GradesTest {
 		Storage.saveStudent(s);
 
 		View w = open(CalendarTab2_Week.class).getWindow().getDecorView();
-		int[] lays = { R.id.day0_lay, R.id.day1_lay, R.id.day2_lay, R.id.day3_lay, R.id.day4_lay, R.id.day5_lay,
-				R.id.day6_lay };
 		for (int day = 0; day < 7; day++) {
 			for (int i = 1; i < 7; i++) {
-				assertEquals("day " + day + ", C" + i, i <= day, texts(w.findViewById(lays[day])).contains("C" + i));
+				assertEquals("day " + day + ", C" + i, i <= day, texts(w.findViewById(LAYS[day])).contains("C" + i));
 			}
 		}
 	}
@@ -185,10 +187,8 @@ public class CalendarTest extends GradesTest {
 		Storage.saveStudent(s);
 
 		View w = open(CalendarTab2_Week.class).getWindow().getDecorView();
-		int[] lays = { R.id.day0_lay, R.id.day1_lay, R.id.day2_lay, R.id.day3_lay, R.id.day4_lay, R.id.day5_lay,
-				R.id.day6_lay };
 		for (int i = 0; i < 7; i++) {
-			assertEquals("day " + i, i <= 3, texts(w.findViewById(lays[i])).contains("Programming"));
+			assertEquals("day " + i, i <= 3, texts(w.findViewById(LAYS[i])).contains("Programming"));
 		}
 	}
 

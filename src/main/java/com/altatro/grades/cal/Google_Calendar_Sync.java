@@ -100,7 +100,7 @@ public class Google_Calendar_Sync extends Activity {
 			Course c = sem.courses.get(COURSE);
 			CalEvent_Course e = ProcessCourseID.interpretID(c.ID);
 			CalEvent_Recurring r = e.containers.remove(x.getInt("remove"));
-			if (cal && r.EVENT_ID != -1) {
+			if (cal) {
 				delete(r.EVENT_ID);
 			}
 			c.ID = ProcessCourseID.createIdFromCalEvent_Course(e);
@@ -160,9 +160,7 @@ public class Google_Calendar_Sync extends Activity {
 			return;
 		}
 		for (CalEvent_Recurring r : e.containers) {
-			if (r.EVENT_ID != -1) {
-				delete(r.EVENT_ID);
-			}
+			delete(r.EVENT_ID);
 			r.EVENT_ID = -1;
 		}
 		c.ID = ProcessCourseID.createIdFromCalEvent_Course(e);
@@ -183,9 +181,7 @@ public class Google_Calendar_Sync extends Activity {
 			}
 		}
 		if (byday.equals("")) {
-			if (r.EVENT_ID != -1) {
-				delete(r.EVENT_ID);
-			}
+			delete(r.EVENT_ID);
 			return -1;
 		}
 		Time t = new Time();
@@ -231,8 +227,13 @@ public class Google_Calendar_Sync extends Activity {
 		return id;
 	}
 
+	/**
+	 * Deletes event id; -1, no event, is skipped.
+	 */
 	private void delete(int id) {
-		getContentResolver().delete(ContentUris.withAppendedId(EVENTS, id), null, null);
+		if (id != -1) {
+			getContentResolver().delete(ContentUris.withAppendedId(EVENTS, id), null, null);
+		}
 	}
 
 	/**

@@ -20,7 +20,6 @@ public class QuickAction {
 	private PopupWindow window;
 	private LayoutInflater inflater;
 	private ViewGroup tracks;
-	private int animStyle;
 
 	public QuickAction(View anchor) {
 		this.anchor = anchor;
@@ -42,10 +41,9 @@ public class QuickAction {
 	}
 
 	/**
-	 * Kept only; the popup shows without animation.
+	 * Not used: the popup shows without animation.
 	 */
 	public void setAnimStyle(int animStyle) {
-		this.animStyle = animStyle;
 	}
 
 	public void show() {
