@@ -148,7 +148,7 @@ public class CourseList_TabHost extends TabActivity {
     intent.putExtra("semester", SEMESTER);
     intent.putExtra("course", COURSE);
 
-    tabHost.addTab(tabHost.newTabSpec(TAG_ITEMS).setIndicator(buildIndicator("Grades"))
+    tabHost.addTab(tabHost.newTabSpec(TAG_INFO).setIndicator(buildIndicator("Grades"))
             .setContent(intent));
   }
 

@@ -52,10 +52,11 @@ public class CourseTab1_Overview extends Activity {
 
   /**
    * Every returning child activity, whatever its result, makes the screen reload from storage.
+   * While storage is still not writable, the onResume the system calls next opens SDNotMounted.
    */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    onResume();
+    if (isSDWritable()) onResume();
   }
 
   @Override

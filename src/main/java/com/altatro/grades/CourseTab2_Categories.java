@@ -221,6 +221,8 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 			s.semesters.get(SEMESTER).courses.get(COURSE).categories.set(groupPos, s.semesters.get(SEMESTER).courses.get(COURSE).categories.get(groupPos-1));
 			s.semesters.get(SEMESTER).courses.get(COURSE).categories.set(groupPos-1, temp);
 			Storage.saveStudent(s);		
+			// The moved category is the one kept open.
+			c_elExpanded = groupPos - 1;
 			onResume();
 			return true;
 		}
@@ -229,6 +231,7 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 			s.semesters.get(SEMESTER).courses.get(COURSE).categories.set(groupPos, s.semesters.get(SEMESTER).courses.get(COURSE).categories.get(groupPos+1));
 			s.semesters.get(SEMESTER).courses.get(COURSE).categories.set(groupPos+1, temp);
 			Storage.saveStudent(s);		
+			c_elExpanded = groupPos + 1;
 			onResume();
 			return true;
 		}
@@ -304,13 +307,13 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 	}
 
 	/**
-	 * Every result, including the SD card screen's (code 100), triggers a full rebuild. This also
-	 * rechecks the card.
+	 * Every result, including the SD card screen's (code 100), triggers a full rebuild while the
+	 * card is writable. Otherwise the onResume the system calls next opens the SD card screen.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		onResume();
+		if (isSDWritable()) onResume();
 	}
 	/**
 	 * Rebuilds the whole list from storage on each resume, so changes made in the edit screens
@@ -440,7 +443,9 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 				}
 			}
 		}catch(Exception e){
-			// Same weighted layout as above, used as the fallback format.
+			// Same weighted layout as above, used as the fallback format, from empty lists.
+			headerData.clear();
+			childData.clear();
 			Iterator<Category> catIt = c.categories.iterator();
 			while (catIt.hasNext()) {
 				Category cat = catIt.next();

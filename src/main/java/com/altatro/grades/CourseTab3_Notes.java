@@ -46,7 +46,9 @@ public class CourseTab3_Notes extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		onResume();
+		// While the card is still not writable, the onResume the system calls next opens the SD
+		// card screen.
+		if (isSDWritable()) onResume();
 	}
     @Override
     protected void onResume() {

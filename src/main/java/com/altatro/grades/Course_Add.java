@@ -147,7 +147,7 @@ public class Course_Add extends Activity
 		// Replaces the spinner adapter and selects s.currentSem, which overrides the semester
 		// position restored above.
 		this.semDialog(s);
-		((RadioButton)findViewById(R.id.rByPercent)).setChecked(true);
+		((RadioButton)findViewById(c_ByPoints ? R.id.rByPoints : R.id.rByPercent)).setChecked(true);
 	}
 	/**
 	 * Appends a new course with one default category (no drops, weight 0) to the selected

@@ -36,6 +36,10 @@ public class Course_Edit extends Activity
 	boolean c_GPA=false;
 	boolean c_ByPoints=true;
 	/**
+	 * Set by onPause. From then on onResume shows the c_* values, not the stored course.
+	 */
+	boolean c_Paused=false;
+	/**
 	 * Rebuilds the form whatever the request or result code.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -53,8 +57,8 @@ public class Course_Edit extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		// The c_* values are restored first and then overwritten from the stored course below, so
-		// the stored values are what the user sees.
+		// The c_* values are restored first. Until the form has been paused they are then
+		// overwritten from the stored course below; after a pause the user's edits stay.
 		setContentView(R.layout.course_add_edit);
 		// RESTORE
 		///Set Title
@@ -98,7 +102,7 @@ public class Course_Edit extends Activity
 		} catch (Exception e) { }
 		try
 		{
-			((RadioButton)findViewById(R.id.rByPoints)).setChecked(c_ByPoints);
+			((RadioButton)findViewById(c_ByPoints ? R.id.rByPoints : R.id.rByPercent)).setChecked(true);
 		} catch(Exception e) { }	
 		// END RESTORE		
 		LinearLayout ll = (LinearLayout)findViewById(R.id.courseSpin);
@@ -108,6 +112,8 @@ public class Course_Edit extends Activity
 		// Indices come from the "semester" and "course" extras and are reread on every resume.
 		SEMESTER = this.getIntent().getExtras().getInt("semester");
 		COURSE = this.getIntent().getExtras().getInt("course");
+		if (c_Paused)
+			return;
 		Course c = s.semesters.get(SEMESTER).courses.get(COURSE);
 		EditText name = (EditText)findViewById(R.id.course_name);
 		// String concatenation turns a null field into the text "null".
@@ -231,6 +237,7 @@ public class Course_Edit extends Activity
 		{
 			c_ByPoints=((RadioButton)findViewById(R.id.rByPoints)).isChecked();
 		} catch(Exception e) { }
+		c_Paused=true;
 		// END Save		
 	}
 	@Override

@@ -284,9 +284,6 @@ public class Course_Schedule extends Activity {
 
 		registerForContextMenu(list);
 
-		final long startDate = id.startDate;
-		final long endDate = id.endDate;
-
 		final Button sTime = (Button) findViewById(R.id.btn_setStart);
 		sTime.setText(START);
 		sTime.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +291,7 @@ public class Course_Schedule extends Activity {
 			@Override
 			public void onClick(View v) {
 				Time t = new Time();
-				t.set(startDate);
+				t.set(id.startDate);
 				// The picker opens at the stored date rather than today.
 				YEAR = t.year;
 				MONTH = t.month;
@@ -309,7 +306,7 @@ public class Course_Schedule extends Activity {
 			@Override
 			public void onClick(View v) {
 				Time t = new Time();
-				t.set(endDate);
+				t.set(id.endDate);
 				YEAR = t.year;
 				MONTH = t.month;
 				DAY = t.monthDay;

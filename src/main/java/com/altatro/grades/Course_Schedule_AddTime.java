@@ -283,6 +283,7 @@ public class Course_Schedule_AddTime extends Activity {
 					else
 						startTime += "pm";
 
+					START = startTime;
 					but.setText(startTime);
 				} else {
 					cont.endHour = hourOfDay;
@@ -313,6 +314,7 @@ public class Course_Schedule_AddTime extends Activity {
 					else
 						endTime += "pm";
 
+					END = endTime;
 					but.setText(endTime);
 				}
 

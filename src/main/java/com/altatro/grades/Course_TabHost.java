@@ -22,6 +22,7 @@ public class Course_TabHost extends TabActivity {
 
 	public static final String TAG_INFO = "info";
 	public static final String TAG_ITEMS = "items";
+	public static final String TAG_NOTES = "notes";
 
 	int COURSE;
 	int SEMESTER;
@@ -202,7 +203,7 @@ public class Course_TabHost extends TabActivity {
 		Intent i = new Intent(this, CourseTab3_Notes.class);
 		i.putExtra("semester", SEMESTER);
 		i.putExtra("course", COURSE);
-		tabHost.addTab(tabHost.newTabSpec(TAG_ITEMS).setIndicator(
+		tabHost.addTab(tabHost.newTabSpec(TAG_NOTES).setIndicator(
 				buildIndicator("Notes")).setContent(i));
 	}
 

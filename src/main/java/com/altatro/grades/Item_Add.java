@@ -94,6 +94,10 @@ public class Item_Add extends Activity {
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner Catspinner = (Spinner) findViewById(R.id.sp_cat);
 		Catspinner.setAdapter(adapter2);
+		// The category picked before a pause is restored once, now that the list exists.
+		if (c_Cat_Spin >= 0 && c_Cat_Spin < categoryNameList.length)
+			Catspinner.setSelection(c_Cat_Spin);
+		c_Cat_Spin = 0;
 
 		Catspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parentView,
@@ -129,8 +133,11 @@ public class Item_Add extends Activity {
 
 		/** Setup the datepickerDialog */
 		DatePickerDialog datePickerDialog;
-		// If the stored date cannot seed the picker, today's date is used instead.
+		// If the stored date cannot seed the picker, today's date is used instead. The "no due date"
+		// marker (YEAR 70) is no date to start from.
 		try {
+			if (YEAR < 1900)
+				throw new IllegalStateException();
 
 			// start from the stored date
 			datePickerDialog = new DatePickerDialog(this,
@@ -184,6 +191,15 @@ public class Item_Add extends Activity {
 				// Set points possible to 0
 				EditText edit = (EditText) findViewById(R.id.item_worth);
 				edit.setText("0");
+			} else if (findViewById(R.id.item_worth).getVisibility() == View.INVISIBLE) {
+				// Back from extra credit: the labels and worth field return, and the forced "0"
+				// is cleared so the worth hint applies again.
+				((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.pointsearned));
+				((TextView) findViewById(R.id.TextView05)).setText("points");
+				findViewById(R.id.TextView06).setVisibility(View.VISIBLE);
+				findViewById(R.id.TextView07).setVisibility(View.VISIBLE);
+				findViewById(R.id.item_worth).setVisibility(View.VISIBLE);
+				((EditText) findViewById(R.id.item_worth)).setText("");
 			}
 		} catch (Exception e) {
 		}

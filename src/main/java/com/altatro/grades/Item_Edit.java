@@ -211,8 +211,12 @@ public class Item_Edit extends Activity {
 		};
 
 		DatePickerDialog datePickerDialog;
-		// If the picker rejects the stored values, it opens on today's date instead.
+		// If the picker rejects the stored values, or they are the "no due date" marker, it opens on
+		// today's date instead.
 		try {
+			if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
+					&& (HOUR == 0))
+				throw new IllegalStateException();
 			datePickerDialog = new DatePickerDialog(this,
 					datePickerDialogListener, YEAR, MONTH, DAY);
 		} catch (final Exception e) {

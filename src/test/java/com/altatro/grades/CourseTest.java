@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -230,5 +231,53 @@ public class CourseTest extends GradesTest {
 		type(att, R.id.attend_misses, "5");
 		tap(att, "Save");
 		assertEquals(86.36, course().calcGradePercent(), 0.01);
+	}
+
+	@Test
+	public void courseTabsOpenTheSdScreenOnceWhenTheCardIsStillMissing() {
+		assertEquals(1, sdScreensOnReturn(CourseTab1_Overview.class, 0, 0));
+		assertEquals(1, sdScreensOnReturn(CourseTab2_Categories.class, 0, 0));
+		assertEquals(1, sdScreensOnReturn(CourseTab3_Notes.class, 0, 0));
+	}
+
+	@Test
+	public void addAndEditKeepWhatWasPickedAfterAPause() {
+		saveStudentWithCourse();
+		ActivityController<Course_Add> add = screen(Course_Add.class).setup();
+		tap(add.get(), "Points");
+		add.pause().resume();
+		idle();
+		type(add.get(), R.id.course_name, "Calculus");
+		tap(add.get(), "Save");
+		assertTrue(Storage.loadStudent().semesters.get(0).courses.get(1).isByPoints);
+
+		ActivityController<Course_Edit> edit = screen(Course_Edit.class, 0, 1).setup();
+		type(edit.get(), R.id.course_name, "Calculus I");
+		tap(edit.get(), "Percent (weighted categories)");
+		edit.pause().resume();
+		assertEquals("Calculus I", text(edit.get(), R.id.course_name));
+		tap(edit.get(), "Save");
+		Course c = Storage.loadStudent().semesters.get(0).courses.get(1);
+		assertEquals("Calculus I", c.name);
+		assertFalse(c.isByPoints);
+	}
+
+	/**
+	 * The tags of the first n tabs, in order: the tab activity keeps each tab's screen under its tag.
+	 */
+	static String tags(TabActivity host, int n) {
+		ArrayList<String> tags = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			host.getTabHost().setCurrentTab(i);
+			tags.add(host.getTabHost().getCurrentTabTag());
+		}
+		return tags.toString();
+	}
+
+	@Test
+	public void eachTabHasItsOwnTag() {
+		saveStudentWithCourse();
+		assertEquals("[info, items, notes]", tags(open(Course_TabHost.class, 0, 0), 3));
+		assertEquals("[items, info]", tags(open(CourseList_TabHost.class), 2));
 	}
 }

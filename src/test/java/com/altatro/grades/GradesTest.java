@@ -220,6 +220,25 @@ public abstract class GradesTest {
 	}
 
 	/**
+	 * Opens the screen with the SD card missing, comes back from the SD card screen it opened with
+	 * the card still missing, and gives how many SD card screens it opened on that return.
+	 */
+	protected static int sdScreensOnReturn(Class<? extends Activity> c, int... at) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ActivityController<? extends Activity> screen = screen(c, at).setup();
+		Intent sd = started(screen.get(), SDNotMounted.class);
+		screen.pause().stop();
+		shadowOf(screen.get()).receiveResult(sd, Activity.RESULT_CANCELED, null);
+		screen.restart().start().resume();
+		int opened = 0;
+		for (Intent in; (in = shadowOf(screen.get()).getNextStartedActivity()) != null;) {
+			assertEquals(SDNotMounted.class.getName(), in.getComponent().getClassName());
+			opened++;
+		}
+		return opened;
+	}
+
+	/**
 	 * The intent of the screen that this one started last, which must be c.
 	 */
 	protected static Intent started(Activity from, Class<?> c) {

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.altatro.grades.cal.Google_Calendar_Sync;
 import com.altatro.grades.school.Category;
 import com.altatro.grades.school.Item;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -113,6 +119,8 @@ public class ItemTest extends GradesTest {
 		assertEquals(20.0, i.pointsPossible, 0);
 		assertEquals("HW 2", i.description);
 		assertEquals(new Date(127, 2, 15, 17, 30), i.dateDue);
+		Intent sync = started(edit, Google_Calendar_Sync.class);
+		assertEquals(i.dateDue.getTime(), sync.getLongExtra("starttime", 0));
 	}
 
 	@Test
@@ -148,5 +156,42 @@ public class ItemTest extends GradesTest {
 		assertEquals(0.0, i.pointsPossible, 0);
 		// 84 + 4
 		assertEquals(88.0, course().calcGradePercent(), 0.001);
+	}
+
+	@Test
+	public void addItemKeepsThePickedCategoryAndShowsWorthAgainAfterExtraCredit() {
+		Student s = saveGradedCourse();
+		Category bonus = category("Extra Credit", 0);
+		bonus.ID = "extracredit";
+		s.semesters.get(0).courses.get(0).categories.add(bonus);
+		Storage.saveStudent(s);
+		ActivityController<Item_Add> add = screen(Item_Add.class, 0, 0).setup();
+		Spinner categories = (Spinner) add.get().findViewById(R.id.sp_cat);
+		categories.setSelection(2);
+		idle();
+		categories.setSelection(1);
+		idle();
+		assertEquals("Points Earned:", text(add.get(), R.id.TextView03));
+		assertTrue(add.get().findViewById(R.id.item_worth).isShown());
+		add.pause().resume();
+		idle();
+		type(add.get(), R.id.item_descript, "HW 2");
+		type(add.get(), R.id.item_earned, "80");
+		tap(add.get(), "Save");
+		Item i = course().categories.get(1).items.get(1);
+		assertEquals("HW 2", i.description);
+		assertEquals(100.0, i.pointsPossible, 0);
+	}
+
+	@Test
+	public void theDatePickerOfAnItemWithoutDueDateOpensAtToday() {
+		Student s = saveGradedCourse();
+		s.semesters.get(0).courses.get(0).categories.get(0).items.get(0).dateDue = NO_DUE;
+		Storage.saveStudent(s);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		tap(open(Item_Add.class, 0, 0), "Set Due Date");
+		assertEquals(year, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+		tap(open(Item_Edit.class, 0, 0, 0, 0), "Set Due Date");
+		assertEquals(year, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
 	}
 }
