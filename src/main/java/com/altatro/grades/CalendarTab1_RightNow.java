@@ -84,9 +84,9 @@ public class CalendarTab1_RightNow extends Activity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-    // Returning from any started activity (request code is not checked) re-runs the storage check
-    // and rebuilds the screen.
-    onResume();
+    // Returning from any started activity (request code is not checked) rebuilds the screen. While
+    // storage is still not writable, the onResume the system calls next opens SDNotMounted once.
+    if (isSDWritable()) onResume();
   }
   
 

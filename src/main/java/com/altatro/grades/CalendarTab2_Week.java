@@ -92,12 +92,13 @@ public class CalendarTab2_Week extends Activity{
     
     /**
      * Any result from any request, including the SDNotMounted request code 100, reruns the resume
-     * logic and rebuilds the screen. The framework also calls onResume when the activity comes
-     * back, so the week can be built twice in a row. updateWeek clears its lists first, so this
-     * only repeats the work and does not duplicate entries.
+     * logic and rebuilds the screen while storage is writable; otherwise the framework's own
+     * onResume, which follows, opens SDNotMounted once. The week can be built twice in a row.
+     * updateWeek clears its lists first, so this only repeats the work and does not duplicate
+     * entries.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	onResume();
+    	if (isSDWritable()) onResume();
     }
     
     

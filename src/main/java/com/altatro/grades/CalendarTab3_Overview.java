@@ -49,8 +49,8 @@ public class CalendarTab3_Overview extends Activity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
-    onResume();
+    // While storage is still not writable, the onResume the system calls next opens SDNotMounted.
+    if (isSDWritable()) onResume();
   }
   
 

@@ -169,11 +169,12 @@ public class UtilitiesTab2_Calendar extends Activity{
     }
 
     /**
-     * Any returning activity, including SDNotMounted, runs the storage check in onResume again.
+     * The onResume the system calls after any returning activity, including SDNotMounted, runs
+     * the storage check again; running it here too would open SDNotMounted twice.
      */
     protected void onActivityResult(int requestCode,int resultCode, Intent data)
     {
-        onResume();
+        if (isSDWritable()) onResume();
     }
 
     /** Called when the activity is first created. */

@@ -68,4 +68,15 @@ public class ScheduleTest extends GradesTest {
 		assertEquals(4, sync.getIntExtra("type", 0));
 		assertTrue(sched.isFinishing());
 	}
+
+	@Test
+	public void anAfternoonMeetingReadsTheSameEveryTime() {
+		CalEvent_Recurring lab = meeting(2, 14, 5, 15, 30, "Lab 2");
+		assertEquals("2:05pm", lab.getStartString());
+		assertEquals("2:05pm", lab.getStartString());
+		assertEquals("3:30pm", lab.getEndString());
+		assertEquals("3:30pm", lab.getEndString());
+		assertEquals(14, lab.startHour);
+		assertEquals(15, lab.endHour);
+	}
 }

@@ -33,12 +33,14 @@ public class CalEvent_Recurring {
 	 */
 	public String getStartString() {
 		boolean isAM = true;
-		if (startHour == 0) {
-			startHour = 12;
-		} else if (startHour == 12) {
+		// A local copy, so the stored 24-hour startHour is left as it is.
+		int hour = startHour;
+		if (hour == 0) {
+			hour = 12;
+		} else if (hour == 12) {
 			isAM = false;
-		} else if (startHour > 12) {
-			startHour = startHour - 12;
+		} else if (hour > 12) {
+			hour = hour - 12;
 			isAM = false;
 		}
 		String minuteStr = "" + startMin;
@@ -48,7 +50,7 @@ public class CalEvent_Recurring {
 		if (startMin == 0) {
 			minuteStr = "00";
 		}
-		String AM_PM = startHour + ":" + minuteStr;
+		String AM_PM = hour + ":" + minuteStr;
 		if (isAM) {
 			AM_PM = AM_PM + "am"; // ##:##am
 		} else {
@@ -59,12 +61,14 @@ public class CalEvent_Recurring {
 
 	public String getEndString() {
 		boolean isAM = true;
-		if (endHour == 0) {
-			endHour = 12;
-		} else if (endHour == 12) {
+		// A local copy, so the stored 24-hour endHour is left as it is.
+		int hour = endHour;
+		if (hour == 0) {
+			hour = 12;
+		} else if (hour == 12) {
 			isAM = false;
-		} else if (endHour > 12) {
-			endHour = endHour - 12;
+		} else if (hour > 12) {
+			hour = hour - 12;
 			isAM = false;
 		}
 		String minuteStr = "" + endMin;
@@ -74,7 +78,7 @@ public class CalEvent_Recurring {
 		if (endMin == 0) {
 			minuteStr = "00";
 		}
-		String AM_PM = endHour + ":" + minuteStr;
+		String AM_PM = hour + ":" + minuteStr;
 		if (isAM) {
 			AM_PM = AM_PM + "am"; // ##:##am
 		} else {

@@ -244,7 +244,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		assertEquals(millis(2026, 7, 18, 14, 0), (long) c.getAsLong("dtstart"));
 		assertEquals("FREQ=WEEKLY;UNTIL=20261211T235959Z;BYDAY=TU", c.getAsString("rrule"));
 		assertEquals(c.getAsString("_id"), "" + schedule().containers.get(1).EVENT_ID);
-		// the meeting times themselves are kept (getStartString would turn 14:00 into 2:00)
+		// the meeting times themselves are kept
 		assertEquals(14, schedule().containers.get(1).startHour);
 		assertEquals(2, rows("reminders").size());
 		assertEquals("15", rows("reminders").get(0).getAsString("minutes"));
