@@ -106,6 +106,7 @@ public class Quick_Action extends Activity {
 					toast("Backup completed successfully");
 					loadChooser(edit.getText().toString());
 				} catch (Exception e) {
+					toast("There was an error creating the backup.");
 				}
 			}
 		}).setPositiveButton(getResources().getString(R.string.dialog3),

@@ -110,7 +110,9 @@ public class Student_Register extends Activity {
 			chr.setText(s.prevCredits + "");
 			gpa.setText(s.prevGPA + "");
 		} catch (Exception e) {
-
+			// A form that could not show the stored profile is not offered for saving over it.
+			toast("There was an error loading your profile.");
+			finish();
 		}
 	}
 

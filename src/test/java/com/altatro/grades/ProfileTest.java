@@ -78,6 +78,17 @@ public class ProfileTest extends GradesTest {
 	}
 
 	@Test
+	public void aProfileThatCannotBeShownIsNotSavedOver() {
+		Student s = saveStudentWithCourse();
+		// 2045 lies past the years the labels offer
+		s.semesters.get(0).year = 45;
+		Storage.saveStudent(s);
+		Student_Register edit = open(Student_Register.class);
+		assertEquals("There was an error loading your profile.", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
 	public void overallScaleListsCourseLettersAndSavesGradePoints() {
 		Student s = saveStudentWithCourse();
 		s.semesters.get(0).courses.get(0).scale.scale.add(new Letter("P", 50, 0));

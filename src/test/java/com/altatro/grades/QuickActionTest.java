@@ -1,6 +1,7 @@
 package com.altatro.grades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,18 @@ public class QuickActionTest extends GradesTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(f), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void aBackupThatCannotBeWrittenSaysSo() {
+		saveStudentWithCourse();
+		Quick_Action a = open(Quick_Action.class);
+		tap(a, "Back Up and Send");
+		AlertDialog d = dialog();
+		// Longer than a file name may be
+		((EditText) ((LinearLayout) shadowOf(d).getView()).getChildAt(0)).setText(new String(new char[300]).replace('\0', 'a'));
+		press(d, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("There was an error creating the backup.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -105,9 +105,8 @@ public class Semester implements Serializable {
 		} if (this.term == 3) {
 			semStr = "Winter ";
 		}
-		// year holds two digits. For example, 13 gives "Spring 2013".
-		semStr += "20"+this.year;
-		if (semStr.length() < 11) semStr += "0";
+		// year holds two digits. For example, 13 gives "Spring 2013" and 5 gives "Spring 2005".
+		semStr += (this.year < 10 ? "200" : "20") + this.year;
 		
 		return semStr;
 	}
