@@ -135,13 +135,18 @@ public class ItemTest extends GradesTest {
 		assertEquals(1, course().categories.get(1).items.size());
 	}
 
-	@Test
-	public void anExtraCreditItemHasNoWorth() {
+	/** The graded course gets a third category, "Extra Credit". */
+	private static void saveGradedCourseWithExtraCredit() {
 		Student s = saveGradedCourse();
 		Category bonus = category("Extra Credit", 0);
 		bonus.ID = "extracredit";
 		s.semesters.get(0).courses.get(0).categories.add(bonus);
 		Storage.saveStudent(s);
+	}
+
+	@Test
+	public void anExtraCreditItemHasNoWorth() {
+		saveGradedCourseWithExtraCredit();
 		Item_Add add = open(Item_Add.class, 0, 0);
 		((Spinner) add.findViewById(R.id.sp_cat)).setSelection(2);
 		idle();
@@ -160,11 +165,7 @@ public class ItemTest extends GradesTest {
 
 	@Test
 	public void addItemKeepsThePickedCategoryAndShowsWorthAgainAfterExtraCredit() {
-		Student s = saveGradedCourse();
-		Category bonus = category("Extra Credit", 0);
-		bonus.ID = "extracredit";
-		s.semesters.get(0).courses.get(0).categories.add(bonus);
-		Storage.saveStudent(s);
+		saveGradedCourseWithExtraCredit();
 		ActivityController<Item_Add> add = screen(Item_Add.class, 0, 0).setup();
 		Spinner categories = (Spinner) add.get().findViewById(R.id.sp_cat);
 		categories.setSelection(2);
