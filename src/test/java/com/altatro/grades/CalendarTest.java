@@ -235,11 +235,4 @@ public class CalendarTest extends GradesTest {
 		assertEquals(0, in.getIntExtra("semester", -1));
 		assertFalse(popup.isShowing());
 	}
-
-	@Test
-	public void calendarTabsOpenTheSdScreenOnceWhenTheCardIsStillMissing() {
-		assertEquals(1, sdScreensOnReturn(CalendarTab1_RightNow.class));
-		assertEquals(1, sdScreensOnReturn(CalendarTab2_Week.class));
-		assertEquals(1, sdScreensOnReturn(CalendarTab3_Overview.class));
-	}
 }

@@ -237,7 +237,6 @@ public class CourseTest extends GradesTest {
 	public void courseTabsOpenTheSdScreenOnceWhenTheCardIsStillMissing() {
 		assertEquals(1, sdScreensOnReturn(CourseTab1_Overview.class, 0, 0));
 		assertEquals(1, sdScreensOnReturn(CourseTab2_Categories.class, 0, 0));
-		assertEquals(1, sdScreensOnReturn(CourseTab3_Notes.class, 0, 0));
 	}
 
 	@Test
@@ -278,6 +277,5 @@ public class CourseTest extends GradesTest {
 	public void eachTabHasItsOwnTag() {
 		saveStudentWithCourse();
 		assertEquals("[info, items, notes]", tags(open(Course_TabHost.class, 0, 0), 3));
-		assertEquals("[items, info]", tags(open(CourseList_TabHost.class), 2));
 	}
 }

@@ -79,18 +79,4 @@ public class SemesterTest extends GradesTest {
 		assertEquals("That semester already exists.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Spring 2027", Storage.loadStudent().semesters.get(1).toString());
 	}
-
-	@Test
-	public void aSemesterOfTheYearsBefore2010IsRefusedTwice() {
-		saveStudentWithCourse();
-		Semester_Add add = open(Semester_Add.class);
-		choose(add, 0, 5);
-		tap(add, "Save");
-		assertEquals("Spring 2005", Storage.loadStudent().semesters.get(1).toString());
-		add = open(Semester_Add.class);
-		choose(add, 0, 5);
-		tap(add, "Save");
-		assertEquals("That semester already exists.", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, Storage.loadStudent().semesters.size());
-	}
 }

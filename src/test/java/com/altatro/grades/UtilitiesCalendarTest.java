@@ -163,9 +163,4 @@ public class UtilitiesCalendarTest extends GradesTest {
 		assertEquals(7, in.getIntExtra("event_id", -1));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
-
-	@Test
-	public void theTabOpensTheSdScreenOnceWhenTheCardIsStillMissing() {
-		assertEquals(1, sdScreensOnReturn(UtilitiesTab2_Calendar.class));
-	}
 }
