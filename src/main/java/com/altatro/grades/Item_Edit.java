@@ -153,8 +153,8 @@ public class Item_Edit extends Activity {
 		}
 
 		// This exact combination (year 1969, zero-based month 11, day 31, 00:00) is treated as
-		// "no due date". The same test appears in onSaveClick and in the time listener, so change
-		// all of them together.
+		// "no due date". The same test appears in dateDialog, onSaveClick and the time listener, so
+		// change all of them together.
 		if ((YEAR == 1969) && (DAY == 31) && (MONTH == 11) && (MINUTE == 0)
 				&& (HOUR == 0)) {
 			((TextView) findViewById(R.id.item_duestring))
