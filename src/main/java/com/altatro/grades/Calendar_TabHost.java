@@ -36,7 +36,7 @@ public class Calendar_TabHost extends TabActivity {
 
         setupRightNowTab();
         setupWeekTab();
-        setupNotesTab();
+        setupOverviewTab();
     }
 
     /**
@@ -69,7 +69,7 @@ public class Calendar_TabHost extends TabActivity {
         host.addTab(host.newTabSpec(TAG_WEEK).setIndicator(buildIndicator("Week")).setContent(intent));
     }
 
-    private void setupNotesTab() {
+    private void setupOverviewTab() {
         TabHost host = getTabHost();
         Intent intent = new Intent(this, CalendarTab3_Overview.class);
         host.addTab(host.newTabSpec(TAG_OVERVIEW).setIndicator(buildIndicator("Overview")).setContent(intent));

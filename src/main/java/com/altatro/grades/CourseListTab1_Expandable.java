@@ -39,9 +39,9 @@ import java.util.Map;
  */
 public class CourseListTab1_Expandable extends ExpandableListActivity {
 	private final int MENU_DELETE = 1;
-	private final int MENU_DELETECAT = 3;
+	private final int MENU_DELETESEM = 3;
 	private final int MENU_EDIT = 0;
-	private final int MENU_EDITCAT = 2;
+	private final int MENU_EDITSEM = 2;
 	private final int MENU_COURSEUP = 4;
 	private final int MENU_COURSEDOWN = 5;
 	private final int MENU_SCHEDULE = 6;
@@ -245,7 +245,7 @@ public class CourseListTab1_Expandable extends ExpandableListActivity {
 			return true;
 		}
 
-		case MENU_EDITCAT: {
+		case MENU_EDITSEM: {
 			// Semester
 			final Intent in2 = new Intent(this, Semester_Edit.class);
 			in2.putExtra("semester", groupPos);
@@ -253,7 +253,7 @@ public class CourseListTab1_Expandable extends ExpandableListActivity {
 			return true;
 		}
 
-		case MENU_DELETECAT: {
+		case MENU_DELETESEM: {
 			// Semester
 			final Student s2 = Storage.loadStudent();
 			final String name2 = localize(s2.semesters.get(groupPos));
@@ -399,9 +399,9 @@ public class CourseListTab1_Expandable extends ExpandableListActivity {
 			menu.add(0, MENU_DELETE, 0,
 					getResources().getString(R.string.deletecourse));
 		} else if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
-			menu.add(0, MENU_EDITCAT, 0,
+			menu.add(0, MENU_EDITSEM, 0,
 					getResources().getString(R.string.editsem));
-			menu.add(0, MENU_DELETECAT, 0,
+			menu.add(0, MENU_DELETESEM, 0,
 					getResources().getString(R.string.deletesem));
 		}
 

@@ -41,16 +41,16 @@ public class Course_TabHost extends TabActivity {
 	 */
 	public void onAddClick(View v) {
 
-		final ActionItem course = new ActionItem();
+		final ActionItem item = new ActionItem();
 		final QuickAction qa = new QuickAction(v);
 
-		course
+		item
 				.setTitle(getResources().getString(
 						R.string.additem));
 
 		final Intent itemIntent = new Intent(Course_TabHost.this, Item_Add.class);
 
-		course.setOnClickListener(new View.OnClickListener() {
+		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				itemIntent.putExtra("semester", SEMESTER);
@@ -61,16 +61,16 @@ public class Course_TabHost extends TabActivity {
 			}
 		});
 
-		final ActionItem semester = new ActionItem();
+		final ActionItem category = new ActionItem();
 		
-		semester
+		category
 				.setTitle(getResources().getString(
 						R.string.addcat));
 
 		final Intent categoryIntent = new Intent(Course_TabHost.this,
 				Category_Add.class);
 
-		semester.setOnClickListener(new View.OnClickListener() {
+		category.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				categoryIntent.putExtra("semester", SEMESTER);
@@ -80,8 +80,8 @@ public class Course_TabHost extends TabActivity {
 			}
 		});
 
-		qa.addActionItem(course);
-		qa.addActionItem(semester);
+		qa.addActionItem(item);
+		qa.addActionItem(category);
 
 		// 4 is passed through as QuickAction's animation style.
 		qa.setAnimStyle(4);
@@ -143,13 +143,13 @@ public class Course_TabHost extends TabActivity {
 			}
 		});
 
-		final ActionItem semester = new ActionItem();
-		semester.setTitle(getResources().getString(R.string.menu6));
+		final ActionItem gradeScale = new ActionItem();
+		gradeScale.setTitle(getResources().getString(R.string.menu6));
 
 		final Intent gradeScaleIntent = new Intent(Course_TabHost.this,
 				Course_EditGradeScale.class);
 
-		semester.setOnClickListener(new View.OnClickListener() {
+		gradeScale.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				gradeScaleIntent.putExtra("semester", SEMESTER);
@@ -160,7 +160,7 @@ public class Course_TabHost extends TabActivity {
 		});
 
 		qa.addActionItem(course);
-		qa.addActionItem(semester);
+		qa.addActionItem(gradeScale);
 
 		qa.setAnimStyle(4);
 

@@ -71,16 +71,16 @@ public class Item_Add extends Activity {
 					.get(COURSE).categories.size()];
 
 			// Populate list of category names
-			String courseName;
+			String categoryName;
 			for (int i = 0; i < STUDENT.semesters.get(SEMESTER).courses
 					.get(COURSE).categories.size(); i++) {
 
 				// Get category name
-				courseName = STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories
+				categoryName = STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories
 						.get(i).name;
 
 				// Set to list
-				categoryNameList[i] = new String(courseName);
+				categoryNameList[i] = new String(categoryName);
 			}
 		}
 		// finish() does not return, so the spinner below is still set up with the empty list.
@@ -257,8 +257,8 @@ public class Item_Add extends Activity {
 		setContentView(R.layout.item_add);
 
 		try {
-			Spinner Catspinner = (Spinner) findViewById(R.id.sp_course);
-			Catspinner.setSelection(c_Course_Spin);
+			Spinner courseSpinner = (Spinner) findViewById(R.id.sp_course);
+			courseSpinner.setSelection(c_Course_Spin);
 		} catch (Exception e) {
 		}
 		try {
@@ -344,15 +344,15 @@ public class Item_Add extends Activity {
 		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, courseNameList);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner Catspinner = (Spinner) findViewById(R.id.sp_course);
-		Catspinner.setAdapter(adapter2);
+		Spinner courseSpinner = (Spinner) findViewById(R.id.sp_course);
+		courseSpinner.setAdapter(adapter2);
 		try {
-			Catspinner.setSelection(COURSE);
+			courseSpinner.setSelection(COURSE);
 		} catch (Exception e) {
 		}
 		// Picking a course rebuilds the category spinner. Its own selection then runs
 		// finishSelection.
-		Catspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		courseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parentView,
 					View selectedItemView, int position, long id) {
 				COURSE = position;
@@ -547,8 +547,8 @@ public class Item_Add extends Activity {
 		try {
 			// Values are stored in fields because onResume reinflates the layout and refills every
 			// view from them.
-			Spinner Catspinner = (Spinner) findViewById(R.id.sp_course);
-			c_Course_Spin = Catspinner.getSelectedItemPosition();
+			Spinner courseSpinner = (Spinner) findViewById(R.id.sp_course);
+			c_Course_Spin = courseSpinner.getSelectedItemPosition();
 		} catch (Exception e) {
 		}
 		try {

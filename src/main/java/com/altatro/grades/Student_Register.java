@@ -82,10 +82,10 @@ public class Student_Register extends Activity {
 				// With no extras, b is null and the inner catch keeps the normal edit layout. A
 				// missing "first" key reads as false.
 				Bundle b = getIntent().getExtras();
-				Boolean test = b.getBoolean("first");
+				Boolean firstRun = b.getBoolean("first");
 
 				// First-run registration hides the back button and the current-term picker.
-				if (test == true) {
+				if (firstRun == true) {
 					title.setText("Registration");
 					ImageButton back = (ImageButton) findViewById(R.id.backBTN);
 					back.setVisibility(View.GONE);

@@ -43,10 +43,9 @@ public class Utilities_TabHost  extends TabActivity{
 	     TextView tv = (TextView)findViewById(R.id.title_text);
 	     tv.setText("Utilities");
 		
-	     // The method names do not match what they add. setupNotGradedTab adds the Calendar tab
-	     // and setupIncompleteTab adds General, and the call order makes Calendar the first tab.
-	     setupNotGradedTab();
-	     setupIncompleteTab();
+	     // The call order makes Calendar the first tab.
+	     setupCalendarTab();
+	     setupGeneralTab();
 	}
 	
 	public void onAddClick(View v){	
@@ -63,7 +62,7 @@ public class Utilities_TabHost  extends TabActivity{
 	}
 
 	
-	private void setupIncompleteTab() {
+	private void setupGeneralTab() {
 	    final TabHost tabHost = getTabHost();
 
      	 Intent intent=new Intent().setClass(this, UtilitiesTab1_General.class);
@@ -72,7 +71,7 @@ public class Utilities_TabHost  extends TabActivity{
                 .setContent(intent));
     }
 	
-	private void setupNotGradedTab() {
+	private void setupCalendarTab() {
 	final TabHost tabHost = getTabHost();
 
 	 Intent intent=new Intent().setClass(this, UtilitiesTab2_Calendar.class);

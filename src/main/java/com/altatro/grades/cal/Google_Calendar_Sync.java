@@ -18,10 +18,10 @@ import com.altatro.grades.util.Storage;
 import java.util.TimeZone;
 
 /**
- * Does one calendar job in onCreate and finishes (no layout). The int extra "type" picks it:
+ * Does one calendar task in onCreate and finishes (no layout). The int extra "type" picks it:
  * 0/1 add or update an item's event, 2 delete event "event_id", 4 push a course's meetings,
  * 5 remove meeting "remove", 6 delete a course, 7 delete a semester, 8 take a semester's courses
- * off the calendar. The indices come as SEMESTER, COURSE, CATEGORY and ITEM. Each job loads,
+ * off the calendar. The indices come as SEMESTER, COURSE, CATEGORY and ITEM. Each task loads,
  * changes and saves the student before finishing, as callers start several in a row.
  */
 public class Google_Calendar_Sync extends Activity {
@@ -41,14 +41,14 @@ public class Google_Calendar_Sync extends Activity {
 		reminder = settings.getBoolean("reminder", false);
 		dst = settings.getBoolean("dst", true);
 
-		Bundle x = getIntent().getExtras();
-		int type = x.getInt("type");
-		int SEMESTER = x.getInt("SEMESTER");
-		int COURSE = x.getInt("COURSE");
+		Bundle extras = getIntent().getExtras();
+		int type = extras.getInt("type");
+		int SEMESTER = extras.getInt("SEMESTER");
+		int COURSE = extras.getInt("COURSE");
 
 		if (type == 2) {
-			if (x.containsKey("event_id") && calendar()) {
-				delete(x.getInt("event_id"));
+			if (extras.containsKey("event_id") && calendarChosen()) {
+				delete(extras.getInt("event_id"));
 			}
 			finish();
 			return;
@@ -59,7 +59,7 @@ public class Google_Calendar_Sync extends Activity {
 			return;
 		}
 		// Only 5, 6 and 7 change the data without a calendar
-		boolean cal = calendar();
+		boolean cal = calendarChosen();
 		if (!cal && type != 5 && type != 6 && type != 7) {
 			finish();
 			return;
@@ -69,11 +69,11 @@ public class Google_Calendar_Sync extends Activity {
 		Semester sem = s.semesters.get(SEMESTER);
 
 		if (type == 0 || type == 1) {
-			Item it = sem.courses.get(COURSE).categories.get(x.getInt("CATEGORY")).items
-					.get(x.getInt("ITEM"));
+			Item it = sem.courses.get(COURSE).categories.get(extras.getInt("CATEGORY")).items
+					.get(extras.getInt("ITEM"));
 			int id = -1;
-			if (x.containsKey("event_id")) {
-				id = x.getInt("event_id");
+			if (extras.containsKey("event_id")) {
+				id = extras.getInt("event_id");
 			} else {
 				try {
 					id = new Integer(it.ID);
@@ -81,11 +81,11 @@ public class Google_Calendar_Sync extends Activity {
 				}
 			}
 			ContentValues v = new ContentValues();
-			v.put("title", x.getString("title"));
-			v.put("description", x.getString("description"));
-			v.put("eventLocation", x.getString("location"));
-			v.put("dtstart", local(x.getLong("starttime")));
-			v.put("dtend", local(x.getLong("endtime")));
+			v.put("title", extras.getString("title"));
+			v.put("description", extras.getString("description"));
+			v.put("eventLocation", extras.getString("location"));
+			v.put("dtstart", local(extras.getLong("starttime")));
+			v.put("dtend", local(extras.getLong("endtime")));
 			it.ID = "" + put(v, id, settings.getInt("reminder_time", 1440));
 		} else if (type == 4) {
 			Course c = sem.courses.get(COURSE);
@@ -99,7 +99,7 @@ public class Google_Calendar_Sync extends Activity {
 		} else if (type == 5) {
 			Course c = sem.courses.get(COURSE);
 			CalEvent_Course e = ProcessCourseID.interpretID(c.ID);
-			CalEvent_Recurring r = e.containers.remove(x.getInt("remove"));
+			CalEvent_Recurring r = e.containers.remove(extras.getInt("remove"));
 			if (cal) {
 				delete(r.EVENT_ID);
 			}
@@ -131,7 +131,7 @@ public class Google_Calendar_Sync extends Activity {
 	/**
 	 * False, with a toast, while no calendar has been chosen.
 	 */
-	private boolean calendar() {
+	private boolean calendarChosen() {
 		if (calID == -1) {
 			Toast.makeText(this, "No calendar chosen: pick one under Utilities, Calendar.",
 					Toast.LENGTH_SHORT).show();
