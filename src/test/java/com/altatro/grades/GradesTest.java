@@ -155,16 +155,17 @@ public abstract class GradesTest {
 	/**
 	 * A weekly meeting on one weekday (0 = Sunday), or on every day with -1.
 	 */
-	protected static CalEvent_Recurring meeting(int weekDay, int sh, int sm, int eh, int em, String loc) {
+	protected static CalEvent_Recurring meeting(int weekDay, int startHour, int startMin, int endHour,
+			int endMin, String location) {
 		CalEvent_Recurring r = new CalEvent_Recurring();
-		boolean[] d = new boolean[7];
+		boolean[] days = new boolean[7];
 		for (int i = 0; i < 7; i++) {
-			d[i] = weekDay == -1 || weekDay == i;
+			days[i] = weekDay == -1 || weekDay == i;
 		}
-		r.sunday = d[0]; r.monday = d[1]; r.tuesday = d[2]; r.wednesday = d[3];
-		r.thursday = d[4]; r.friday = d[5]; r.saturday = d[6];
-		r.startHour = sh; r.startMin = sm; r.endHour = eh; r.endMin = em;
-		r.location = loc;
+		r.sunday = days[0]; r.monday = days[1]; r.tuesday = days[2]; r.wednesday = days[3];
+		r.thursday = days[4]; r.friday = days[5]; r.saturday = days[6];
+		r.startHour = startHour; r.startMin = startMin; r.endHour = endHour; r.endMin = endMin;
+		r.location = location;
 		return r;
 	}
 

@@ -41,11 +41,10 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * The calendar jobs as the screens start them, against the calendar provider stand-in.
+ * The calendar tasks as the screens start them, against the calendar provider stand-in.
  */
 public class Google_Calendar_SyncTest extends GradesTest {
 
-	static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
 	ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
 	/** Turns the given settings on, and chooses a calendar unless chosen is false. */
@@ -63,7 +62,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 	private int event(String title) {
 		ContentValues v = new ContentValues();
 		v.put("title", title);
-		return (int) ContentUris.parseId(resolver.insert(EVENTS, v));
+		return (int) ContentUris.parseId(resolver.insert(Google_Calendar_Sync.EVENTS, v));
 	}
 
 	/** A table's rows in _id order. */
@@ -175,7 +174,7 @@ public class Google_Calendar_SyncTest extends GradesTest {
 		assertEquals("" + id, items().get(0).ID);
 
 		// deleted in the calendar app meanwhile: a new event
-		resolver.delete(EVENTS, null, null);
+		resolver.delete(Google_Calendar_Sync.EVENTS, null, null);
 		edit = open(Item_Edit.class, 0, 0, 0, 0);
 		tap(edit, "Save");
 		sync(edit);

@@ -21,9 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 /**
- * Inputs that gave wrong results before their lines were mended.
+ * Inputs that once gave wrong results.
  */
-public class SlipsTest extends GradesTest {
+public class RegressionTest extends GradesTest {
 
 	private static Student saveCourseWithHomework() {
 		Student s = saveStudentWithCourse();
