@@ -246,9 +246,9 @@ public class CalendarTab1_RightNow extends Activity {
           // FOR each event in the course
           
           // First, see if the course is even occuring today!
-          if ((event.sunday && DAY == 1) || (event.monday && DAY == 2) || (event.tuesday && DAY == 3)
-              || (event.wednesday && DAY == 4) || (event.thursday && DAY == 5)
-              || (event.friday && DAY == 6) || (event.saturday && DAY == 7)) {
+          if ((event.sunday && DAY == Calendar.SUNDAY) || (event.monday && DAY == Calendar.MONDAY) || (event.tuesday && DAY == Calendar.TUESDAY)
+              || (event.wednesday && DAY == Calendar.WEDNESDAY) || (event.thursday && DAY == Calendar.THURSDAY)
+              || (event.friday && DAY == Calendar.FRIDAY) || (event.saturday && DAY == Calendar.SATURDAY)) {
             Time e_start = new Time();
             Time e_end = new Time();
             // Meeting times are placed on today's date so they compare directly against

@@ -152,25 +152,25 @@ public class CalendarTab2_Week extends Activity{
 	public String getDayStr(int day){
 		String str="";
 		switch(day){
-			case 0:
+			case Time.SUNDAY:
 				str="Sunday";
 				break;
-			case 1:
+			case Time.MONDAY:
 				str="Monday";
 				break;
-			case 2:
+			case Time.TUESDAY:
 				str="Tuesday";
 				break;
-			case 3:
+			case Time.WEDNESDAY:
 				str="Wednesday";
 				break;
-			case 4:
+			case Time.THURSDAY:
 				str="Thursday";
 				break;
-			case 5:
+			case Time.FRIDAY:
 				str="Friday";
 				break;
-			case 6:
+			case Time.SATURDAY:
 				str="Saturday";
 				break;
 		}
@@ -250,13 +250,13 @@ public class CalendarTab2_Week extends Activity{
 					// Each container whose flag matches this day's weekday adds its own entry, so
 					// a course with two meetings on the same day shows twice.
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -346,13 +346,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -432,13 +432,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -513,13 +513,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -594,13 +594,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -676,13 +676,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();
@@ -757,13 +757,13 @@ public class CalendarTab2_Week extends Activity{
 				//add events to today
 				for(CalEvent_Recurring event : ID.containers){
 					if(
-						(event.sunday && current_time.weekDay == 0)
-						||(event.monday && current_time.weekDay == 1)
-						|| (event.tuesday && current_time.weekDay == 2)
-						|| (event.wednesday && current_time.weekDay == 3)
-						|| (event.thursday && current_time.weekDay == 4)
-						|| (event.friday && current_time.weekDay == 5)
-						|| (event.saturday && current_time.weekDay == 6)
+						(event.sunday && current_time.weekDay == Time.SUNDAY)
+						||(event.monday && current_time.weekDay == Time.MONDAY)
+						|| (event.tuesday && current_time.weekDay == Time.TUESDAY)
+						|| (event.wednesday && current_time.weekDay == Time.WEDNESDAY)
+						|| (event.thursday && current_time.weekDay == Time.THURSDAY)
+						|| (event.friday && current_time.weekDay == Time.FRIDAY)
+						|| (event.saturday && current_time.weekDay == Time.SATURDAY)
 					){
 						//add event to today
 						Time e_start = new Time();

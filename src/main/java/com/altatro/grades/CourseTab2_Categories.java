@@ -259,11 +259,9 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 		ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
 		int type = ExpandableListView.getPackedPositionType(info.packedPosition);
 		int group = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-		// Type 1 is a child (item) row and type 0 is a group (category) row. These are the
-		// packed-position type constants.
 		int child = ExpandableListView.getPackedPositionChild(info.packedPosition);
 		// Child rows: delete and reorder items
-		if (type == 1) {
+		if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 
 
 			menu.add(0, MENU_DELETE, 0, getResources().getString(R.string.deleteitem));
@@ -273,7 +271,7 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 				menu.add(0, MENU_ITEMDOWN, 0, "Move Item Down");			
 		}
 		// Group rows: edit, delete and reorder categories
-		if(type == 0) {		
+		if(type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {		
 			menu.add(0, MENU_EDITCAT,0, getResources().getString(R.string.editcat));
 			menu.add(0, MENU_DELETECAT,0, getResources().getString(R.string.deletecat));
 			if(group > 0)

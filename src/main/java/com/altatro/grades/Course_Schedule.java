@@ -128,7 +128,7 @@ public class Course_Schedule extends Activity {
 		case DELETE_ID: {
 			// With calendar sync on, the sync activity is left to remove the slot (type 5).
 			// Otherwise it is removed only locally.
-			boolean go = getSharedPreferences("GRADES_PREFERENCE", 0)
+			boolean go = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE)
 					.getBoolean("course_cal", false);
 			if (go) {
 				try {

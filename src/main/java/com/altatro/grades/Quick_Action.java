@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,8 +121,7 @@ public class Quick_Action extends Activity {
 
 		LinearLayout lin = new LinearLayout(this);
 		lin.setOrientation(LinearLayout.VERTICAL);
-		// 17 is Gravity.CENTER, the combination of the horizontal and vertical center flags.
-		lin.setGravity(17);
+		lin.setGravity(Gravity.CENTER);
 		lin.addView(edit);
 		lin.setPadding(10, 10, 10, 30);
 		alertDialog.setView(lin);

@@ -102,7 +102,7 @@ public class UtilitiesTab2_Calendar extends Activity{
             }catch(Exception e){ toast("This device does not support calendar integration."); }
 
 
-            SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+            SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
             // This restores a list position, not a calendar ID, so it points at the same calendar
             // only while the provider returns calendars in the same order.
             try{spinner.setSelection(settings.getInt("calID_list", 0));
@@ -113,7 +113,7 @@ public class UtilitiesTab2_Calendar extends Activity{
             .setNegativeButton("Select", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     try{
-                        SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                        SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit(); 
                         // If the list is empty, nothing is selected and the position is -1, so
                         // indexing ids throws; the catch below swallows it and nothing is saved.
@@ -187,7 +187,7 @@ public class UtilitiesTab2_Calendar extends Activity{
         final ToggleButton tb2 = (ToggleButton) findViewById(R.id.util_calTogg_course);
         final ToggleButton tb3 = (ToggleButton) findViewById(R.id.util_calTogg_reminder);
         final ToggleButton tb4 = (ToggleButton) findViewById(R.id.util_calTogg_dst);
-        SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+        SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
 
         tb.setChecked(settings.getBoolean("default_cal", false));
         tb2.setChecked(settings.getBoolean("course_cal", false));
@@ -199,12 +199,12 @@ public class UtilitiesTab2_Calendar extends Activity{
             public void onClick(View v){
                 //is the toggle on? 
                 if(tb.isChecked()){
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("default_cal", true);
                     editor.commit(); 
                 } else { 
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("default_cal", false);
                     editor.commit(); 
@@ -215,12 +215,12 @@ public class UtilitiesTab2_Calendar extends Activity{
             public void onClick(View v){
                 //is the toggle on? 
                 if(tb2.isChecked()){
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("course_cal", true);
                     editor.commit(); 
                 } else {
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("course_cal", false);
                     editor.commit(); 
@@ -231,12 +231,12 @@ public class UtilitiesTab2_Calendar extends Activity{
             public void onClick(View v){
                 //is the toggle on? 
                 if(tb3.isChecked()){
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("reminder", true);
                     editor.commit(); 
                 } else { 
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("reminder", false);
                     editor.commit(); 
@@ -247,12 +247,12 @@ public class UtilitiesTab2_Calendar extends Activity{
             public void onClick(View v){
                 //is the toggle on? 
                 if(tb4.isChecked()){
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("dst", true);
                     editor.commit(); 
                 } else { 
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("dst", false);
                     editor.commit(); 
@@ -276,7 +276,7 @@ public class UtilitiesTab2_Calendar extends Activity{
         reminder.setOnClickListener(new View.OnClickListener() {  
             public void onClick(View v){ 
                 try{
-                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+                    SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit(); 
                     // Input is parsed as a Double and truncated, then converted from hours to
                     // minutes: "1.5" gives 1, which is stored as 60. Non-numeric or empty text

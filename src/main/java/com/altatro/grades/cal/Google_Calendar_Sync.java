@@ -36,7 +36,7 @@ public class Google_Calendar_Sync extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", 0);
+		SharedPreferences settings = getSharedPreferences("GRADES_PREFERENCE", MODE_PRIVATE);
 		calID = settings.getInt("calID", -1);
 		reminder = settings.getBoolean("reminder", false);
 		dst = settings.getBoolean("dst", true);
