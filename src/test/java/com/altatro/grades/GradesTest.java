@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -189,7 +190,7 @@ public abstract class GradesTest {
 
 	/** The settings the app keeps. */
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("GRADES_PREFERENCE", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("GRADES_PREFERENCE", Context.MODE_PRIVATE);
 	}
 
 	/** Adds a calendar to the device's calendars; gives its id. */

@@ -51,7 +51,7 @@ public class QuickActionTest extends GradesTest {
 
 		File f = new File(Environment.getExternalStorageDirectory(), "Grades/fall.p");
 		assertTrue(f.exists());
-		assertEquals("Ada", Storage.load("/Grades/", "fall.p").name);
+		assertEquals("Ada", Storage.load(Storage.FOLDER, "fall.p").name);
 		assertEquals("Backup completed successfully", ShadowToast.getTextOfLatestToast());
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class ToDoTest extends GradesTest {
 		assertEquals(0, in.getIntExtra("course", -1));
 		assertEquals(0, in.getIntExtra("category", -1));
 		assertEquals(3, in.getIntExtra("item", -1));
-		shadowOf(a).receiveResult(in, 0, null);
+		shadowOf(a).receiveResult(in, Activity.RESULT_CANCELED, null);
 		assertEquals(List.of("Essay", "Reading"), names(a));
 	}
 

@@ -74,7 +74,7 @@ public class WidgetTest extends GradesTest {
 		Course c = s.semesters.get(0).courses.get(0);
 		item(c, "Essay", at(3, 17, 0), false);
 		item(c, "Done", at(0, 9, 0), true);
-		item(c, "Quiz", new Date(126 + 10, 2, 5, 13, 5), false);
+		item(c, "Quiz", new Date(136, 2, 5, 13, 5), false);
 		Storage.saveStudent(s);
 	}
 
