@@ -169,7 +169,6 @@ public class CalendarTab1_RightNow extends Activity {
     // Translate the clock to something understandable
     boolean isAM = true;
     int HOUR2 = HOUR;
-    int MINUTE2 = MINUTE;
     
     // 0 becomes 12 am, 12 stays 12 pm, 13-23 become 1-11 pm; for example 15 gives 3 pm.
     if (HOUR2 == 0) {
@@ -182,7 +181,7 @@ public class CalendarTab1_RightNow extends Activity {
     }
     
     // Make the 2-0 reprensent a 2:00
-    int minute = MINUTE2;
+    int minute = MINUTE;
     String min = minute + "";
     // Pads to two digits, so 7 gives "07".
     if (minute < 10) {
@@ -341,7 +340,6 @@ public class CalendarTab1_RightNow extends Activity {
     // Translate the clock to something understandable
     boolean isAM = true;
     int HOUR2 = t.hour;
-    int MINUTE2 = t.minute;
     
     if (HOUR2 == 0) {
       HOUR2 = 12;
@@ -353,7 +351,7 @@ public class CalendarTab1_RightNow extends Activity {
     }
     
     // Make the 2-0 reprensent a 2:00
-    int minute = MINUTE2;
+    int minute = t.minute;
     String min = minute + "";
     if (minute < 10) {
       min = "0" + min;
@@ -415,7 +413,7 @@ public class CalendarTab1_RightNow extends Activity {
         ImageView hr = new ImageView(this);
         hr.setBackgroundColor(Color.BLACK);
         // 2-pixel black separator line.
-        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
         
         SeekBar progress = new SeekBar(this);
         // Disabled so the bar only displays progress and cannot be dragged.
@@ -460,7 +458,7 @@ public class CalendarTab1_RightNow extends Activity {
         
         ImageView hr = new ImageView(this);
         hr.setBackgroundColor(Color.BLACK);
-        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
         
         // Whole minutes, between 0 and 60 for this bucket.
         int time_until_start = (int) (c.start.toMillis(true) - current_time.toMillis(true))
@@ -496,7 +494,7 @@ public class CalendarTab1_RightNow extends Activity {
         itemLay.addView(view);
         ImageView hr = new ImageView(this);
         hr.setBackgroundColor(Color.BLACK);
-        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+        hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
         itemLay.addView(hr);
       }
     } else {
@@ -534,7 +532,7 @@ public class CalendarTab1_RightNow extends Activity {
           
           ImageView hr = new ImageView(this);
           hr.setBackgroundColor(Color.BLACK);
-          hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+          hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
           
           int time_until_start = (int) (c.start.toMillis(true) - current_time.toMillis(true))
               / (1000 * 60);

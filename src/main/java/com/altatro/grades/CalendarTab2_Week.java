@@ -853,10 +853,10 @@ public class CalendarTab2_Week extends Activity{
 		
 		
 		//update minute
-		String min = new StringBuilder(String.valueOf(minuteOfHour)).toString();
+		String min = String.valueOf(minuteOfHour);
 		// Pads single-digit minutes to two places, e.g. 7 becomes "07".
 		if(minuteOfHour < 10){
-			min = new StringBuilder("0").append(min).toString();
+			min = "0" + min;
 		}
 		if(minuteOfHour == 0){
 			min = "00";
@@ -864,22 +864,15 @@ public class CalendarTab2_Week extends Activity{
 		
 		
 
-		String timeStr = new StringBuilder(String.valueOf(hourOfDay))
-			.append(":")
-			.append(min)
-			.toString();
+		String timeStr = hourOfDay + ":" + min;
 		
 		
 		if(isAM){
-			timeStr = new StringBuilder(String.valueOf(timeStr))
-				.append(" am")
-				.toString();
+			timeStr = timeStr + " am";
 
 		}
 		else{
-			timeStr = new StringBuilder(String.valueOf(timeStr))
-				.append(" pm")
-				.toString();
+			timeStr = timeStr + " pm";
 
 		}
 		
@@ -921,13 +914,10 @@ public class CalendarTab2_Week extends Activity{
 				// FILL_PARENT width and 2 pixels high gives a horizontal rule under the entry.
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
 				// Shows the location, then the start and end times, e.g. "Room 5 @ 9:00 am - 9:50
-				// am". A null location prints as "null" through String.valueOf.
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				// am". A null location prints as "null".
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -985,11 +975,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -1044,11 +1031,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -1104,11 +1088,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -1164,11 +1145,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -1224,11 +1202,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);
@@ -1283,11 +1258,8 @@ public class CalendarTab2_Week extends Activity{
 				hr.setBackgroundColor(Color.BLACK);
 				hr.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));	
 				
-				name.setText(new StringBuilder(String.valueOf(mc.course.name))
-					.toString());
-				loc.setText(new StringBuilder(String.valueOf(mc.event.location))
-					.append(" @ ").append(getTimeStr(mc.start)).append(" - ").append(getTimeStr(mc.end))
-					.toString());
+				name.setText(String.valueOf(mc.course.name));
+				loc.setText(mc.event.location + " @ " + getTimeStr(mc.start) + " - " + getTimeStr(mc.end));
 		
 				dayLay.addView(name);
 				dayLay.addView(loc);

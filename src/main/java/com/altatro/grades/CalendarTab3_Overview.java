@@ -87,13 +87,13 @@ public class CalendarTab3_Overview extends Activity {
             text.setPadding(15, 15, 0, 0);
             text.setTextColor(getResources().getColor(R.color.foreground1));
             text.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            text.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.foreground2));
+            text.setShadowLayer(1, 0, 0, getResources().getColor(R.color.foreground2));
             text.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             
             lin.addView(text);
             ImageView im = new ImageView(this);
             im.setBackgroundColor(Color.BLACK);
-            im.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+            im.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
             lin.addView(im);
             
 
@@ -117,14 +117,14 @@ public class CalendarTab3_Overview extends Activity {
             text.setText(course.name);
             text.setTextSize(24);
             text.setPadding(15, 15, 0, 0);
-            text.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.foreground2));
+            text.setShadowLayer(1, 0, 0, getResources().getColor(R.color.foreground2));
             text.setTextColor(getResources().getColor(R.color.foreground1));
             text.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             lin.addView(text);
             
             ImageView im = new ImageView(this);
             im.setBackgroundColor(Color.BLACK);
-            im.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, (int) 2));
+            im.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 2));
             lin.addView(im);
             
 

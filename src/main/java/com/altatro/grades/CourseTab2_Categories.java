@@ -518,13 +518,7 @@ public class CourseTab2_Categories extends ExpandableListActivity {
 			// read above.
 			public View newChildView(boolean isLastChild,
 					ViewGroup parent) {
-				LayoutInflater inflater = layoutInflater;
-
-				View v = null;
-
-				v = inflater.inflate(R.layout.list_item_expandable,null, false);
-
-				return v;
+				return layoutInflater.inflate(R.layout.list_item_expandable,null, false);
 			}
 
 		});

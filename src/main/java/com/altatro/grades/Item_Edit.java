@@ -113,11 +113,10 @@ public class Item_Edit extends Activity {
 		COURSE = getIntent().getExtras().getInt("course");
 		CATEGORY = getIntent().getExtras().getInt("category");
 		ITEM = getIntent().getExtras().getInt("item");
-		final Intent in2 = new Intent(this, Course_Add.class);
 		final Student s = Storage.loadStudent();
 
 		// This index chain is not guarded here. An index out of range throws out of onResume.
-		final Item it = (Item) s.semesters.get(SEMESTER).courses.get(COURSE).categories
+		final Item it = s.semesters.get(SEMESTER).courses.get(COURSE).categories
 				.get(CATEGORY).items.get(ITEM);
 
 		final CheckBox isComplete = (CheckBox) findViewById(R.id.item_isComplete);
@@ -136,8 +135,8 @@ public class Item_Edit extends Activity {
 
 		((EditText) findViewById(R.id.item_notes)).setText(it.notes);
 
-		final Date due = ((Item) s.semesters.get(SEMESTER).courses.get(COURSE).categories
-				.get(CATEGORY).items.get(ITEM)).dateDue;
+		final Date due = s.semesters.get(SEMESTER).courses.get(COURSE).categories
+				.get(CATEGORY).items.get(ITEM).dateDue;
 		// Date.getYear counts years since 1900, and getMonth is zero-based. YEAR holds the full year,
 		// as the date picker gives it.
 		YEAR = due.getYear() + 1900;
@@ -278,10 +277,9 @@ public class Item_Edit extends Activity {
 	public void onSaveClick(final View v) {
 		final Intent CalIn = new Intent(this, Google_Calendar_Sync.class);
 
-		final Intent in2 = new Intent(this, Course_Add.class);
 		final Student s = Storage.loadStudent();
 		try {
-			final Item temp = (Item) s.semesters.get(SEMESTER).courses.get(COURSE).categories
+			final Item temp = s.semesters.get(SEMESTER).courses.get(COURSE).categories
 					.get(CATEGORY).items.get(ITEM);
 
 			temp.description = ((EditText) findViewById(R.id.item_descript))
@@ -420,7 +418,7 @@ public class Item_Edit extends Activity {
 
 				final Student s = Storage.loadStudent();
 				try {
-					final Item temp = (Item) s.semesters.get(SEMESTER).courses
+					final Item temp = s.semesters.get(SEMESTER).courses
 							.get(COURSE).categories.get(CATEGORY).items
 							.get(ITEM);
 

@@ -149,7 +149,7 @@ public class Student_Register extends Activity {
 			Spinner curTerm = (Spinner) findViewById(R.id.profile_currentTerm);
 			// An empty spinner reports -1, which would keep the existing currentSem.
 			if (curTerm.getSelectedItemPosition() >= 0) {
-				s.currentSem = new Integer(curTerm.getSelectedItemPosition());
+				s.currentSem = curTerm.getSelectedItemPosition();
 			}
 			Storage.saveStudent(s);
 		} catch (Exception e) {

@@ -21,7 +21,6 @@ import android.widget.ToggleButton;
 
 import com.altatro.grades.cal.CalEvent_Item;
 import com.altatro.grades.cal.Google_Calendar_Sync;
-import com.altatro.grades.school.Course;
 import com.altatro.grades.school.Item;
 import com.altatro.grades.school.Student;
 import com.altatro.grades.util.Storage;
@@ -330,12 +329,10 @@ public class UtilitiesTab2_Calendar extends Activity{
     public void onAddCourses(View v){
         //grab the student object
         Student s =  Storage.loadStudent();
-        Course course;
         // This guards only against having no semesters; currentSem must still be a valid index
         // into semesters.
         if(s.semesters.size() > 0){
             for(int i = 0; i < s.semesters.get(s.currentSem).courses.size(); i++){
-                course = s.semesters.get(s.currentSem).courses.get(i);
                 try {
                     Intent in = new Intent(this, Google_Calendar_Sync.class);
                     // add extras
@@ -381,7 +378,7 @@ public class UtilitiesTab2_Calendar extends Activity{
                     int CATEGORY = j;
                     for(int k = 0; k < STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.size(); k++){
                         int ITEM = k;
-                        Item temp = (Item) STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.get(k);
+                        Item temp = STUDENT.semesters.get(STUDENT.currentSem).courses.get(i).categories.get(j).items.get(k);
                         // An item without a due date gets no event
                         if (!new CalEvent_Item(STUDENT.semesters.get(SEMESTER).courses.get(i), temp).hasDue) continue;
                         Intent CalIn = new Intent(this, Google_Calendar_Sync.class);
@@ -420,7 +417,7 @@ public class UtilitiesTab2_Calendar extends Activity{
                         CalIn.putExtra("type", 2);
                         // The stored ID is parsed as an int. If it is null or non-numeric,
                         // event_id is left out, but the intent is still started.
-                        String tempID = ((Item) STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories.get(CATEGORY).items.get(ITEM)).ID;
+                        String tempID = STUDENT.semesters.get(SEMESTER).courses.get(COURSE).categories.get(CATEGORY).items.get(ITEM).ID;
                         try{
                             CalIn.putExtra("event_id", new Integer(tempID).intValue());
                         }catch(Exception e){}

@@ -48,7 +48,6 @@ public class CalEvent_Item {
 			// Convert Months into correct Month
 			this.month += 1;
 			// AM PM Logic
-			String AM_PM = "";
 			isAM = true;
 			// Converts to a 12-hour clock: 0 becomes 12am, 12 stays 12pm, 13 becomes 1pm.
 			if (hour == 0) {
@@ -66,12 +65,6 @@ public class CalEvent_Item {
 			}
 			if (minute == 0) {
 				minuteStr = "00";
-			}
-			AM_PM = hour + ":" + minuteStr;
-			if (isAM) {
-				AM_PM = AM_PM + "am"; // ##:##am
-			} else {
-				AM_PM = AM_PM + "pm"; // ##:##pm
 			}
 			// Parsing the padded string gives back the same int, so minute keeps 0..59.
 			this.minute = new Integer(minuteStr);
