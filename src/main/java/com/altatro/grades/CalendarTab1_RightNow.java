@@ -245,8 +245,10 @@ public class CalendarTab1_RightNow extends Activity {
           // FOR each event in the course
           
           // First, see if the course is even occuring today!
-          if ((event.sunday && DAY == Calendar.SUNDAY) || (event.monday && DAY == Calendar.MONDAY) || (event.tuesday && DAY == Calendar.TUESDAY)
-              || (event.wednesday && DAY == Calendar.WEDNESDAY) || (event.thursday && DAY == Calendar.THURSDAY)
+          if ((event.sunday && DAY == Calendar.SUNDAY) || (event.monday && DAY == Calendar.MONDAY)
+              || (event.tuesday && DAY == Calendar.TUESDAY)
+              || (event.wednesday && DAY == Calendar.WEDNESDAY)
+              || (event.thursday && DAY == Calendar.THURSDAY)
               || (event.friday && DAY == Calendar.FRIDAY) || (event.saturday && DAY == Calendar.SATURDAY)) {
             Time e_start = new Time();
             Time e_end = new Time();
